@@ -1,0 +1,58 @@
+package com.zalrelio.xiaozhi.activitys.mine.upgrade;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.zalrelio.xiaozhi.R;
+import com.zalrelio.xiaozhi.activitys.base.BaseActivity;
+import com.zalrelio.xiaozhi.utils.UIHelper;
+
+/**
+ * Shown after the VIP upgrade succeeds. The main button opens home, while Back just closes this
+ * screen.
+ */
+public class PayVipSuccessActivity extends BaseActivity {
+    @BindView(R.id.tv_top_title)
+    TextView tvTopTitle;
+
+    @Override
+    protected void registerRxBus() {
+
+    }
+
+    @Override
+    protected void unregisterRxBus() {
+
+    }
+
+    @Override
+    protected void initView() {
+        tvTopTitle.setText("升级成功");
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_vip_success;
+    }
+
+    @OnClick({R.id.btnBack, R.id.btn_pay})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            // Goes home, since the payment screen has already finished itself.
+            case R.id.btn_pay:
+                UIHelper.showHome(this);
+                break;
+            case R.id.btnBack:
+                finish();
+                break;
+        }
+    }
+}
