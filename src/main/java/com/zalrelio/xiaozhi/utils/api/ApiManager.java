@@ -68,7 +68,7 @@ public class ApiManager {
 
     public static ApiService getLoginApiService() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://backend.example")
+                .baseUrl(System.getProperty("backend.url", "http://backend.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getOkHttpClient())
                 .build();

@@ -112,8 +112,8 @@ public class AddDebitCardActivity extends BaseActivity {
     }
 
     /**
-     * Only the first submit tap calls btn_addDebitCard while isClicked is false; later taps do
-     * nothing until setClicked(false) is called.
+     * A submit tap calls btn_addDebitCard while isClicked is false; once a request is sent, later
+     * taps do nothing until setClicked(false) is called.
      */
     @OnClick({R.id.btnBack, R.id.im_bank_card_photo, R.id.im_bank_card_back_photo, R.id.btn_bank_name, R.id.btn_Bank_name, R.id.btn_addDebitCard})
     public void onViewClicked(View view) {
@@ -150,7 +150,6 @@ public class AddDebitCardActivity extends BaseActivity {
             case R.id.btn_addDebitCard:
                 if (!isClicked) {
                     btn_addDebitCard();
-                    isClicked = true;
                 }
                 break;
         }
@@ -247,6 +246,7 @@ public class AddDebitCardActivity extends BaseActivity {
         requestMode.setCity_id(city_id);
         requestMode.setArea_id(area_id);
         requestMode.setSubbranch(subbranch);
+        isClicked = true;
         ApiManager.requestUpdateUserInfo(RequestUrl.addDebitCard, requestMode);
     }
 

@@ -128,9 +128,9 @@ public class UpdatePwdActivity extends BaseActivity {
         if (!ValidateRegularUtils.isMobile(username)) {
             Utils.longToast("手机号码输入有误");
         } else if (!ValidateRegularUtils.isPassword(password)) {
-            Utils.longToast("密码输入有误");
-        } else if (verifyCode.length() == 0) {
             Utils.longToast("请输入6个字符以上字母+数字组合");
+        } else if (verifyCode.length() == 0) {
+            Utils.longToast("验证码输入有误");
         } else {
             final Dialog mDialog = new Dialog(this);
             // The dialog cannot be cancelled, so it closes only through the yes or no buttons.

@@ -58,12 +58,12 @@ public class PayVipActivity extends BaseActivity {
 
    private Observable<String> mRequestVip;
     private Observable<String> mRequestVip2;
+    private Observable<String> mRequestVip3;
     AliPayUtil aliPayUtil;
 
     @Override
     protected void registerRxBus() {
-        // The suffix "1" matches the Alipay value of payType. Only suffixes "1" and "2" are
-        // subscribed in this class, so the balance reply has no handler here.
+        // The suffix "1" matches the Alipay value of payType, "3" the balance.
         mRequestVip = RxBus.get().register(RequestUrl.vip + "1", String.class);
         mRequestVip.subscribe(new Action1<String>() {
             @Override
@@ -108,6 +108,17 @@ public class PayVipActivity extends BaseActivity {
             }
         });
 
+        mRequestVip3 = RxBus.get().register(RequestUrl.vip + "3", String.class);
+        mRequestVip3.subscribe(new Action1<String>() {
+            @Override
+            public void call(String s) {
+                Toast.makeText(mActivity, "升级成功", Toast.LENGTH_SHORT).show();
+                UIHelper.showVIPSuccess(PayVipActivity.this);
+                finish();
+                ApiManager.requestUserInfo();
+            }
+        });
+
         //微信支付广播
         IntentFilter filter = new IntentFilter(WXPayEntryActivity.ACTION_NAME);
         // From API 33 the export flag can be passed. NOT_EXPORTED means only broadcasts from this
@@ -127,6 +138,7 @@ public class PayVipActivity extends BaseActivity {
     protected void unregisterRxBus() {
         RxBus.get().unregister(RequestUrl.vip + "1", mRequestVip);
         RxBus.get().unregister(RequestUrl.vip + "2", mRequestVip2);
+        RxBus.get().unregister(RequestUrl.vip + "3", mRequestVip3);
         unregisterReceiver(weiPayReceiver);
     }
 

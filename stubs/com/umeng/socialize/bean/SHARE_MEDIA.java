@@ -1,0 +1,6 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize), which is not served: only what the app calls.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ, QZONE, WEIXIN
+}
