@@ -84,7 +84,7 @@ class Acts {
         config = obj("image_account", "app", "image_hostname", base + "/upload", "image_password", "upload-secret",
                 "orderAmount", "0", "serviceTel", "400-800-1234", "share_url", base + "/share?token=",
                 "vipPrice", "99.00", "activePrice", "19.90", "shop_url", "");
-        version = obj("version_code", "1.0", "type", "1", "title", "当前已是最新版本", "content", "", "download_url", base + "/download");
+        version = obj("version_code", "1.0", "type", "1", "title", "当前已是最新版本", "content", "", "download_url", "");
         String all = String.join(",", BANKS.keySet());
         channel("1", "快捷还款A", "repay", "0.50", "1", "0", "1", "100", "20000", all);
         channel("2", "互联金", "repay", "0.45", "0", "0", "0", "100", "50000", all);
@@ -813,7 +813,7 @@ class Acts {
         }
         if (type.equals("1"))
             return obj("alipay_data", "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + no
-                    + "&subject=" + subject + "&total_amount=" + price + "&notify_url=" + base + "/notify");
+                    + "&subject=" + subject + "&total_amount=" + price);
         JSONObject wx = obj("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + no, "package", "Sign=WXPay",
                 "noncestr", random("0123456789abcdef", 32), "timestamp", "" + now());
         StringBuilder text = new StringBuilder();
@@ -1111,8 +1111,9 @@ class Acts {
         }
     }
 
+    /** Wall-clock seconds (Instant, not System.currentTimeMillis, which Robolectric swaps for its own clock in classes it loads). */
     static long now() {
-        return System.currentTimeMillis() / 1000 + BackendServer.clockSkew;
+        return Instant.now().getEpochSecond() + BackendServer.clockSkew;
     }
 
     static LocalDate today() {
