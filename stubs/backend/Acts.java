@@ -97,6 +97,9 @@ class Acts {
         article("welfare", "邀请好友得奖励", "<p>分享邀请链接，好友注册即计入邀请人数。</p>", png("welfare2.png", 0x4A90E2));
         article("welfare", "信用卡用卡小知识", "<p>账单日后消费，免息期更长。</p>", png("welfare3.png", 0x7ED321));
         article("announce", "欢迎使用", "<p>智能还款、钱包、收款一站完成。</p>", "");
+        article("wechat", "", "还信用卡不再东拼西凑：制定还款计划，按日自动还款，注册即用。", "")
+                .fluentPut("_images", List.of(obj("image_url", png("wechat1.png", 0x07C160)), obj("image_url", png("wechat2.png", 0x2F6FD6))));
+        article("wechat", "", "钱包充值、刷卡收款实时到账，邀请好友一起用。", "").fluentPut("_images", List.of(obj("image_url", png("wechat3.png", 0xF5A623))));
         ads.add(obj("image_url", png("ad1.png", 0x2F6FD6), "link_url", base + "/article/" + guide.getString("article_id")));
         ads.add(obj("image_url", png("ad2.png", 0xE94E3C), "link_url", base + "/ruleDescription"));
         menu = obj("newuser_url", base + "/article/" + guide.getString("article_id"), "xiaozhi_credit_url", "",
@@ -127,6 +130,8 @@ class Acts {
             case "cumulation": return cumulation(d);
             case "articleInfo": return obj("title", article(d).get("title"), "content", article(d).get("content"));
             case "popupCheck": return popupCheck();
+            case "wechatList": return page(articles("wechat").stream().map(a -> obj("article_id", a.get("article_id"), "content", a.get("content"),
+                    "see_num", a.get("see_num"), "images", a.get("_images"))).collect(Collectors.toList()), d);
             case "myServiceList": return services;
             case "cardList_v2": return cardList(d);
             case "bankCardList": return myCards(u, s(d, "type")).stream().map(this::cardView).collect(Collectors.toList());

@@ -33,7 +33,7 @@ public class BackendServer {
     static final Set<String> MD5_ACTS = Set.of("login", "thirdLogin", "thirdLoginBindMobile", "sendVerifyCode",
             "requestRegister", "forgotPassword", "versionCheck");
     static final Set<String> PLAIN_ACTS = Set.of("vipWelfareList", "cumulation", "articleInfo", "popupCheck",
-            "myServiceList", "cardList_v2", "config");
+            "myServiceList", "cardList_v2", "config", "wechatList");
     static final String RELOGIN = "帐号异常,请重新登陆";
 
     /** The SMS outbox (there is no SMS gateway): the last code sent to each mobile. */

@@ -2,6 +2,7 @@ package com.zalrelio.xiaozhi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,14 +11,31 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Billing;
+import com.zalrelio.xiaozhi.activitys.MainActivity;
+import com.zalrelio.xiaozhi.activitys.mine.account.LoginActivity;
+import com.zalrelio.xiaozhi.entitys.RequestMode;
+import com.zalrelio.xiaozhi.entitys.RequestRegisterData;
+import com.zalrelio.xiaozhi.utils.XKSharePrefs;
+import com.zalrelio.xiaozhi.utils.api.ApiManager;
+import com.zalrelio.xiaozhi.utils.api.RequestUrl;
+import com.zalrelio.xiaozhi.utils.rxbus.RxBus;
+import rx.Observable;
 import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +64,96 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // Destroying the screens unregisters their bus subscribers, which outlive a test otherwise.
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        Billing.paid = false;
         backend.stop();
+    }
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** Posts the action's request and returns what the app's bus then carries on the tag. */
+    protected static Object awaitPost(String tag, Runnable action) {
+        Object[] got = new Object[1];
+        Observable<Object> bus = RxBus.get().register(tag, Object.class);
+        bus.subscribe(o -> got[0] = o);
+        try {
+            action.run();
+            waitUntil(() -> got[0] != null);
+        } finally {
+            RxBus.get().unregister(tag, bus);
+        }
+        return got[0];
+    }
+
+    /** Registers a user through the app's own requests, then logs in on the login screen; returns the home screen. */
+    protected MainActivity signIn(String mobile) {
+        LoginActivity login = start(LoginActivity.class);
+        RequestRegisterData code = new RequestRegisterData();
+        code.setMobile(mobile);
+        code.setType("1");
+        awaitPost(RequestUrl.sendVerifyCode, () -> ApiManager.apiMd5RequestUrl(code, RequestUrl.sendVerifyCode));
+        RequestRegisterData data = new RequestRegisterData();
+        data.setMobile(mobile);
+        data.setPassword(PASSWORD);
+        data.setVerify_code(BackendServer.smsCode(mobile));
+        data.setProvince_id("110000");
+        data.setCity_id("110100");
+        data.setArea_id("110101");
+        data.setInviter_mobile("");
+        awaitPost(RequestUrl.requestRegister, () -> ApiManager.apiMd5RequestUrl(data, RequestUrl.requestRegister));
+        type(login, R.id.et_username, mobile);
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.btn_login);
+        MainActivity main = follow(login, MainActivity.class);
+        waitUntil(() -> XKSharePrefs.getConfig() != null);
+        return main;
+    }
+
+    protected static final String PASSWORD = "abc12345";
+    protected static final String ID_CARD = "11010519491231002X";
+
+    /** Uploads n small PNGs through the app's upload and returns their URLs. */
+    protected static List<String> uploadPhotos(int n) throws IOException {
+        String[] paths = new String[n];
+        for (int i = 0; i < n; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths[i] = f.getPath();
+        }
+        List<String> urls = new ArrayList<>();
+        ApiManager.OnImageDataListInetface((list, ok) -> list.forEach(d -> urls.add(d.getUrl())));
+        ApiManager.uploadImage(paths);
+        waitUntil(() -> urls.size() == n);
+        return urls;
+    }
+
+    /** signIn, then a real-name certification and a paid activation through the app's requests: the gates pass. */
+    protected MainActivity readyUser(String mobile) throws IOException {
+        MainActivity main = signIn(mobile);
+        List<String> photos = uploadPhotos(3);
+        RequestMode cert = new RequestMode();
+        cert.setReal_name("张三");
+        cert.setId_card(ID_CARD);
+        cert.setBind_mobile(mobile);
+        cert.setId_card_photo(photos.get(0));
+        cert.setId_card_back_photo(photos.get(1));
+        cert.setHand_id_card_photo(photos.get(2));
+        awaitPost(RequestUrl.certify, () -> ApiManager.requestUpdateUserInfo(RequestUrl.certify, cert));
+        Billing.paid = true;
+        RequestMode pay = new RequestMode();
+        pay.setType("1");
+        awaitPost(RequestUrl.active + "1", () -> ApiManager.requestPayActivate(RequestUrl.active, pay, "1"));
+        Billing.paid = false;
+        awaitPost(RequestUrl.userInfo, ApiManager::requestUserInfo);
+        return main;
     }
 
     /** Runs the main looper (and lets the network answer) until the condition holds. */
@@ -65,16 +172,18 @@ public abstract class AppTestBase {
         }
     }
 
-    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
+        return controller.setup().get();
     }
 
-    protected static <T extends Activity> T start(Class<T> type) {
+    protected <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent());
     }
 
     /** Waits until the activity asks for a screen of the given class, then starts it. */
-    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent[] next = new Intent[1];
         waitUntil(() -> {
             Intent i;

@@ -1,0 +1,155 @@
+package com.zalrelio.xiaozhi;
+
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zalrelio.xiaozhi.activitys.ComingSoonActivity;
+import com.zalrelio.xiaozhi.activitys.MainActivity;
+import com.zalrelio.xiaozhi.activitys.home.WebActivity;
+import com.zalrelio.xiaozhi.activitys.home.WebHtmlActivity;
+import com.zalrelio.xiaozhi.fragments.BillFragment;
+import com.zalrelio.xiaozhi.fragments.HomeFragment;
+import com.zalrelio.xiaozhi.fragments.MyFragment;
+import com.zalrelio.xiaozhi.fragments.ShopFragment;
+import com.zalrelio.xiaozhi.views.popupwindow.PopupAnnouncement;
+import com.zalrelio.xiaozhi.views.popupwindow.PopupVersion;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9-12 (home tab) and MainActivity's tabs. */
+public class HomeJobsTest extends AppTestBase {
+
+    /** Taps the tab's button and returns the fragment it shows. */
+    static <F extends Fragment> F tab(MainActivity main, int button, Class<F> type) {
+        click(main, button);
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The shown text view under root whose text contains s, or null. */
+    static TextView text(View root, String s) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(s)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = text(((ViewGroup) root).getChildAt(i), s);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The list's row showing s, scrolling the list through its rows as the user does; null if none. */
+    static View row(RecyclerView list, String s) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (text(list.getChildAt(i), s) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void eachTabShowsItsFragmentAndHidesTheOthers() {
+        MainActivity main = signIn("13822220001");
+        ShopFragment shop = tab(main, R.id.rb_shop, ShopFragment.class);
+        assertTrue(shop.isVisible());
+        BillFragment bill = tab(main, R.id.rb_bill, BillFragment.class);
+        assertTrue(bill.isVisible());
+        assertFalse(shop.isVisible());
+        MyFragment mine = tab(main, R.id.rb_mine, MyFragment.class);
+        assertTrue(mine.isVisible());
+        assertFalse(bill.isVisible());
+        assertSame(shop, tab(main, R.id.rb_shop, ShopFragment.class));
+        assertTrue(shop.isVisible());
+        assertFalse(mine.isVisible());
+    }
+
+    /** Job 9. */
+    @Test
+    public void homeShowsNoticesAndTheWelfareList() {
+        View home = tab(signIn("13822220009"), R.id.rb_home, HomeFragment.class).getView();
+        waitUntil(() -> text(home, "系统维护公告") != null);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.list_home);
+        waitUntil(() -> list.getAdapter().getItemCount() > 4);
+        for (String title : new String[]{"VIP专享：还款手续费八折", "邀请好友得奖励", "信用卡用卡小知识"})
+            assertNotNull(title, row(list, title));
+        // A user without credit cards sees no card strip.
+        assertEquals(View.GONE, home.findViewById(R.id.ll_card).getVisibility());
+    }
+
+    /** Job 10. */
+    @Test
+    public void homeLinksOpenTheirPagesAndAWelfareTapCountsAView() {
+        MainActivity main = signIn("13822220010");
+        View home = tab(main, R.id.rb_home, HomeFragment.class).getView();
+        waitUntil(() -> text(home, "系统维护公告") != null);
+        home.findViewById(R.id.btn_rookie_area).performClick();
+        WebActivity web = follow(main, WebActivity.class);
+        assertEquals("新手专区", ((TextView) web.findViewById(R.id.tv_top_title)).getText().toString());
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().contains("/article/"));
+        home.findViewById(R.id.btn_credit).performClick();
+        follow(main, ComingSoonActivity.class);
+
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.list_home);
+        waitUntil(() -> row(list, "邀请好友得奖励") != null);
+        row(list, "邀请好友得奖励").performClick();
+        web = follow(main, WebActivity.class);
+        assertEquals("邀请好友得奖励", ((TextView) web.findViewById(R.id.tv_top_title)).getText().toString());
+        // The view is counted and the reloaded list shows the new count.
+        waitUntil(() -> {
+            View r = row(list, "邀请好友得奖励");
+            return r != null && "1".equals(((TextView) r.findViewById(R.id.tv_see_num)).getText().toString());
+        });
+    }
+
+    /** Job 11. */
+    @Test
+    public void theAnnouncementPopsUpAndANoticeOpensItsArticle() {
+        MainActivity main = signIn("13822220011");
+        View home = tab(main, R.id.rb_home, HomeFragment.class).getView();
+        waitUntil(() -> popup() instanceof PopupAnnouncement && popup().isShowing());
+        assertNotNull(text(popup().getContentView(), "欢迎使用"));
+        popup().getContentView().findViewById(R.id.btn_dismiss).performClick();
+        assertFalse(popup().isShowing());
+
+        waitUntil(() -> text(home, "系统维护公告") != null);
+        text(home, "系统维护公告").performClick();
+        WebHtmlActivity article = follow(main, WebHtmlActivity.class);
+        assertEquals("系统维护公告", ((TextView) article.findViewById(R.id.tv_top_title)).getText().toString());
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("系统维护"));
+    }
+
+    /** Job 12: the server offers 1.0. */
+    @Test
+    public void anOlderInstalledVersionIsOfferedTheUpdate() {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.versionName = "0.9";
+        signIn("13822220012");
+        waitUntil(() -> popup() instanceof PopupVersion && popup().isShowing());
+        assertNotNull(text(popup().getContentView(), "发现新版本 v1.0"));
+        text(popup().getContentView(), "以后再说").performClick();
+        assertFalse(popup().isShowing());
+    }
+}
