@@ -3,6 +3,7 @@ package com.zalrelio.xiaozhi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,12 +24,16 @@ import com.zalrelio.xiaozhi.views.imageUtils.ImageUtilsActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +72,14 @@ public class AccountJobsTest extends AppTestBase {
         click(screen, R.id.btn_verification_code);
         waitUntil(() -> !Objects.equals(BackendServer.smsCode(mobile), old));
         return BackendServer.smsCode(mobile);
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Job 2. */
@@ -214,5 +227,129 @@ public class AccountJobsTest extends AppTestBase {
         CurrentVersionActicity version = follow(settings, CurrentVersionActicity.class);
         assertEquals("当前版本", text(version, R.id.tv_top_title));
         assertEquals("v2.0.7", text(version, R.id.tv_current));
+    }
+
+    // ---------------------------------------------------------------- refusals and branches
+
+    /** Job 2: the screen refuses a bad mobile or password, the server a wrong password; home never opens. */
+    @Test
+    public void loginRefusals() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_username, "1281111002");
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.btn_login);
+        waitForToast("手机号码输入有误");
+        type(login, R.id.et_username, "13811110022");
+        type(login, R.id.et_password, "abcdef");
+        click(login, R.id.btn_login);
+        waitForToast("请输入6个字符以上字母+数字组合");
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.btn_login);
+        waitForToast("账号或密码错误");
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Job 2: "auto login" also remembers the password, and the next login screen logs in by itself. */
+    @Test
+    public void autoLoginLogsInOnTheNextLoginScreen() {
+        String mobile = "13811110023";
+        signIn(mobile);
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_username, mobile);
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.check_logo);
+        assertTrue(((CheckBox) login.findViewById(R.id.check_password)).isChecked());
+        click(login, R.id.btn_login);
+        follow(login, MainActivity.class);
+        LoginActivity next = start(LoginActivity.class);
+        assertEquals(mobile, text(next, R.id.et_username));
+        follow(next, MainActivity.class);
+    }
+
+    /** Job 3: each field is checked in order before anything is sent; the server refuses a code it never sent. The code button counts down once. */
+    @Test
+    public void registerRefusals() {
+        String mobile = "13811110032";
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.btn_registered);
+        RegisteredActivity reg = follow(login, RegisteredActivity.class);
+        click(reg, R.id.btn_Register);
+        waitForToast("手机号码输入有误");
+        type(reg, R.id.et_mobile, mobile);
+        click(reg, R.id.btn_Register);
+        waitForToast("验证码输入有误");
+        type(reg, R.id.et_verify_code, "000000");
+        click(reg, R.id.btn_Register);
+        waitForToast("请输入6个字符以上字母+数字组合");
+        type(reg, R.id.et_password, PASSWORD);
+        type(reg, R.id.et_password_again, PASSWORD + "0");
+        click(reg, R.id.btn_Register);
+        waitForToast("密码输入不一致");
+        type(reg, R.id.et_password_again, PASSWORD);
+        click(reg, R.id.btn_Register);
+        waitForToast("请选择所在地区");
+        click(reg, R.id.btn_location);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        click(reg, R.id.btn_Register);
+        waitForToast("请同意用户协议");
+        click(reg, R.id.ll_check_agreement);
+        click(reg, R.id.btn_Register);
+        waitForToast("验证码错误或已过期");
+
+        String code = code(reg, mobile);
+        click(reg, R.id.btn_verification_code);
+        sleep(500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(code, BackendServer.smsCode(mobile));
+        assertTrue(text(reg, R.id.btn_verification_code).endsWith(" 秒"));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("重新获取", text(reg, R.id.btn_verification_code));
+    }
+
+    /** A session the server does not know ("402") sends the user from home back to the login screen. */
+    @Test
+    public void unknownSessionSendsTheUserToLogin() {
+        MainActivity main = signIn("13811110024");
+        XKSharePrefs.setTOKEN("0123456789abcdef0123456789abcdef");
+        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        waitForToast("帐号异常,请重新登陆");
+        follow(main, LoginActivity.class);
+    }
+
+    /** Job 4: the reset screen checks mobile, password, then code, before its confirm dialog; an unknown mobile gets no code. */
+    @Test
+    public void passwordResetRefusals() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.btn_repalce_password);
+        UpdatePwdActivity pwd = follow(login, UpdatePwdActivity.class);
+        click(pwd, R.id.btn_Replace);
+        waitForToast("手机号码输入有误");
+        type(pwd, R.id.et_mobile, "13811110042");
+        click(pwd, R.id.btn_Replace);
+        waitForToast("请输入6个字符以上字母+数字组合");
+        type(pwd, R.id.et_password, NEW_PASSWORD);
+        click(pwd, R.id.btn_Replace);
+        waitForToast("验证码输入有误");
+        assertNull(ShadowDialog.getLatestDialog());
+        click(pwd, R.id.btn_verification_code);
+        waitForToast("该手机号未注册");
+    }
+
+    /** Job 7: the bind screen checks the mobile and the code; the server refuses a wrong code. */
+    @Test
+    public void bindMobileRefusals() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.btn_logn_weixing);
+        BindMobileActivity bind = follow(login, BindMobileActivity.class);
+        click(bind, R.id.btn_yes);
+        waitForToast("手机号码输入有误");
+        type(bind, R.id.et_mobile, "13811110072");
+        click(bind, R.id.btn_yes);
+        waitForToast("验证码输入有误");
+        type(bind, R.id.et_code, "000000");
+        click(bind, R.id.btn_yes);
+        waitForToast("验证码错误或已过期");
+        assertFalse(bind.isFinishing());
     }
 }

@@ -17,9 +17,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +63,11 @@ public abstract class AppTestBase {
         System.setProperty("java.vm.name", "Dalvik");
         new Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
+        // Each test is a new process on the phone: Butter Knife's static click guard starts open
+        // (a test that ends right after a click leaves it shut in this shared class loader).
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
     }
 
     @After
@@ -111,7 +119,7 @@ public abstract class AppTestBase {
         type(login, R.id.et_password, PASSWORD);
         click(login, R.id.btn_login);
         MainActivity main = follow(login, MainActivity.class);
-        waitUntil(() -> XKSharePrefs.getConfig() != null);
+        waitUntil(() -> XKSharePrefs.getConfig().getImage_hostname() != null);
         return main;
     }
 

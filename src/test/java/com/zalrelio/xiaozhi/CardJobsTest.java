@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +39,11 @@ import com.zalrelio.xiaozhi.activitys.card.addcard.ChannelbankActivity;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.fragments.card.CreditCardFragment;
 import com.zalrelio.xiaozhi.fragments.card.SavingsCardFragment;
+import com.zalrelio.xiaozhi.utils.XKSharePrefs;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
-import rx.Observable;
 import com.zalrelio.xiaozhi.utils.rxbus.RxBus;
+import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +77,27 @@ public class CardJobsTest extends AppTestBase {
         await(page(cards, CreditCardFragment.class), "**** **** *** 3446");
     }
 
-    /** Job 15: the debit card form, opened from the debit page. */
+    /** Job 14 refusals: a number failing the Luhn check, no bank, a channel that does not take the bank. */
+    @Test
+    public void addCreditCardRefusals() throws Exception {
+        readyUser("13833330024");
+        RefoundActivity cards = start(RefoundActivity.class);
+        click(cards, R.id.ll_add_card);
+        AddCreditCardNumActivity number = follow(cards, AddCreditCardNumActivity.class);
+        type(number, R.id.et_bank_card_no, "6222020200112233445");
+        click(number, R.id.btn_add_creditcard_next);
+        waitForToast("银行卡号输入有误");
+        type(number, R.id.et_bank_card_no, CREDIT);
+        click(number, R.id.btn_add_creditcard_next);
+        waitForToast("请选择发卡银行");
+        pickBank(number, R.id.btn_bank_name, 1, "中国农业银行");
+        click(number, R.id.btn_add_creditcard_next);
+        ChannelbankActivity channels = follow(number, ChannelbankActivity.class);
+        row(await(channels.getWindow().getDecorView(), "快捷还款B")).performClick();
+        waitForToast("该通道暂不支持");
+    }
+
+    /** Job 15: the debit card form, opened from the debit page; a refused submit leaves the button working (§4.3). */
     @Test
     public void addsADebitCard() throws Exception {
         readyUser("13833330015");
@@ -85,11 +107,13 @@ public class CardJobsTest extends AppTestBase {
         AddDebitCardActivity form = follow(cards, AddDebitCardActivity.class);
         assertEquals("张三", text(form, R.id.et_account_name));
         type(form, R.id.et_bank_card_no, DEBIT);
-        pickBank(form, R.id.btn_bank_name);
-        type(form, R.id.et_subbranch, "北京西单支行");
+        pickBank(form, R.id.btn_bank_name, 0, "中国工商银行");
         click(form, R.id.btn_Bank_name);
         pick();
         type(form, R.id.et_bind_mobile, "13833330015");
+        click(form, R.id.btn_addDebitCard);
+        waitForToast("请输入支行名称");
+        type(form, R.id.et_subbranch, "北京西单支行");
         click(form, R.id.btn_addDebitCard);
         waitUntil(form::isFinishing);
         waitUntil(() -> "我的储蓄卡(1)".equals(text(cards, R.id.foot_bar_my)));
@@ -117,6 +141,11 @@ public class CardJobsTest extends AppTestBase {
         type(edit, R.id.et_credit_line, "30000");
         click(edit, R.id.et_state_date);
         pick(9);
+        click(edit, R.id.et_repay_date);
+        pick(11);
+        ShadowToast.reset(); // the picker itself warned already
+        click(edit, R.id.btn_addCreditCard);
+        waitForToast("账单日与还款日至少相差3天");
         click(edit, R.id.et_repay_date);
         pick(24);
         click(edit, R.id.btn_addCreditCard);
@@ -226,7 +255,7 @@ public class CardJobsTest extends AppTestBase {
         click(cards, R.id.ll_add_card);
         AddCreditCardNumActivity number = follow(cards, AddCreditCardNumActivity.class);
         type(number, R.id.et_bank_card_no, CREDIT);
-        pickBank(number, R.id.btn_bank_name);
+        pickBank(number, R.id.btn_bank_name, 0, "中国工商银行");
         click(number, R.id.btn_add_creditcard_next);
         ChannelbankActivity channels = follow(number, ChannelbankActivity.class);
         View root = channels.getWindow().getDecorView();
@@ -262,15 +291,15 @@ public class CardJobsTest extends AppTestBase {
         return follow(cards, CardDetailActivity.class);
     }
 
-    /** Taps the bank button, picks 中国工商银行 in the bank list and hands the result back. */
-    private void pickBank(Activity form, int button) {
+    /** Taps the bank button, picks the bank at this index in the bank list and hands the result back. */
+    private void pickBank(Activity form, int button, int index, String bank) {
         click(form, button);
         BankCardListActivity banks = follow(form, BankCardListActivity.class);
         ListView list = (ListView) banks.findViewById(R.id.listview_bank);
         waitUntil(() -> list.getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
         returnResult(form, banks);
-        assertEquals("中国工商银行", text(form, R.id.et_bank_name));
+        assertEquals(bank, text(form, R.id.et_bank_name));
     }
 
     /** As the phone does: the finished screen's result goes to the one that started it. */

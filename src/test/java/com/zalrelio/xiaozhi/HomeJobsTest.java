@@ -17,6 +17,7 @@ import com.zalrelio.xiaozhi.fragments.BillFragment;
 import com.zalrelio.xiaozhi.fragments.HomeFragment;
 import com.zalrelio.xiaozhi.fragments.MyFragment;
 import com.zalrelio.xiaozhi.fragments.ShopFragment;
+import com.zalrelio.xiaozhi.utils.api.RequestUrl;
 import com.zalrelio.xiaozhi.views.popupwindow.PopupAnnouncement;
 import com.zalrelio.xiaozhi.views.popupwindow.PopupVersion;
 
@@ -125,13 +126,19 @@ public class HomeJobsTest extends AppTestBase {
 
     /** Job 11. */
     @Test
-    public void theAnnouncementPopsUpAndANoticeOpensItsArticle() {
+    public void theAnnouncementPopsUpOnceAndANoticeOpensItsArticle() {
         MainActivity main = signIn("13822220011");
-        View home = tab(main, R.id.rb_home, HomeFragment.class).getView();
+        HomeFragment fragment = tab(main, R.id.rb_home, HomeFragment.class);
+        View home = fragment.getView();
         waitUntil(() -> popup() instanceof PopupAnnouncement && popup().isShowing());
-        assertNotNull(text(popup().getContentView(), "欢迎使用"));
-        popup().getContentView().findViewById(R.id.btn_dismiss).performClick();
-        assertFalse(popup().isShowing());
+        PopupWindow announcement = popup();
+        assertNotNull(text(announcement.getContentView(), "欢迎使用"));
+        announcement.getContentView().findViewById(R.id.btn_dismiss).performClick();
+        assertFalse(announcement.isShowing());
+        // A pull to refresh checks again: the same announcement does not come back.
+        awaitPost(RequestUrl.popupCheck, fragment::onRefresh);
+        assertSame(announcement, popup());
+        assertFalse(announcement.isShowing());
 
         waitUntil(() -> text(home, "系统维护公告") != null);
         text(home, "系统维护公告").performClick();

@@ -2,12 +2,12 @@ package com.zalrelio.xiaozhi;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalrelio.xiaozhi.activitys.MainActivity;
 import com.zalrelio.xiaozhi.activitys.card.CardDetailActivity;
 import com.zalrelio.xiaozhi.activitys.card.PlanActivity;
@@ -18,6 +18,7 @@ import com.zalrelio.xiaozhi.activitys.card.PlanListActivity;
 import com.zalrelio.xiaozhi.activitys.card.PlanSubmitActivity;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.entitys.gsonMode.BankCardListData;
+import com.zalrelio.xiaozhi.entitys.gsonMode.BindStatusDataList;
 import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlan;
 import com.zalrelio.xiaozhi.utils.UIHelper;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
@@ -25,22 +26,20 @@ import com.zalrelio.xiaozhi.utils.api.RequestUrl;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.Billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +54,7 @@ public class PlanJobsTest extends AppTestBase {
     @Test
     public void generatePlanFromTheBoundChannel() throws Exception {
         PlanGenerateActivity gen = openPlanGenerate("13844440022");
-        click(gen, R.id.btn_next);
+        clickLater(gen, R.id.btn_next);
         waitForToast("还款金额输入有误");
         type(gen, R.id.et_money, "99999");
         clickLater(gen, R.id.btn_next);
@@ -84,10 +83,13 @@ public class PlanJobsTest extends AppTestBase {
                 () -> click(detail, R.id.btn_repalce_plac)), JosnCreatePlan.class);
         waitUntil(() -> swapped.getPayment_money().equals(text(detail, R.id.tv_bond)));
         assertEquals(days, repay.getAdapter().getCount());
-        assertEquals(swapped.getRepay().get(0).getMoney(), ((TextView) repay.getAdapter().getView(0, null, repay).findViewById(R.id.tv_money)).getText().toString());
-        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(swapped.getRepay().get(0).getMoney(), firstMoney(repay));
+        click(detail, R.id.btnBack);
         shadowOf(plan).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(swapped.getPayment_money(), text(plan, R.id.tv_payment_money));
+        click(plan, R.id.btn_plan_detail);
+        PlanDetailActivity again = follow(plan, PlanDetailActivity.class);
+        assertEquals(swapped.getRepay().get(0).getMoney(), firstMoney((ListView) again.findViewById(R.id.lv_reimbursement)));
     }
 
     @Test
@@ -101,7 +103,7 @@ public class PlanJobsTest extends AppTestBase {
         click(submit, R.id.btn_up_plan);
         waitForToast("请选择银行卡");
         CardDetailActivity card = pay(submit);
-        assertEquals("执行中", planRows(card).get(0));
+        assertEquals("执行中", planStatus(card));
     }
 
     @Test
@@ -135,7 +137,7 @@ public class PlanJobsTest extends AppTestBase {
         assertEquals(p.getFee(), text(submit, R.id.tv_fee));
         CardDetailActivity cardDetail = pay(submit);
         waitUntil(detail::isFinishing);
-        assertEquals("执行中", planRows(cardDetail).get(0));
+        assertEquals("执行中", planStatus(cardDetail));
     }
 
     @Test
@@ -164,6 +166,25 @@ public class PlanJobsTest extends AppTestBase {
         waitForToast("计划终止成功");
         waitUntil(() -> text(row(list, 0), R.id.tv_status).equals("已终止"));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.rl_plan_end).getVisibility());
+    }
+
+    @Test
+    public void anExpiredPlanCannotBeExecutedButCanBeDeleted() throws Exception {
+        BankCardListData card = readyCard("13844440031");
+        createPlan(card);
+        BackendServer.clockSkew = 3L * 86400;
+        PlanListActivity list = openPlanList(card);
+        View row = row(list, 0);
+        assertEquals("已过期", text(row, R.id.tv_status));
+        row.performClick();
+        PlanDetailActivity detail = follow(list, PlanDetailActivity.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_repalce_plac).getVisibility());
+        click(detail, R.id.btn_repalce_plac);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        row.performLongClick();
+        yes();
+        waitForToast("删除成功");
+        waitUntil(() -> list.findViewById(R.id.im_null_data).getVisibility() == View.VISIBLE);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -257,8 +278,9 @@ public class PlanJobsTest extends AppTestBase {
         click(card, R.id.ll_PlanGenerate);
         PlanGenerateChannelActivity channels = follow(card, PlanGenerateChannelActivity.class);
         RecyclerView rv = (RecyclerView) channels.findViewById(R.id.rv_channel);
-        waitUntil(() -> rv.getAdapter().getItemCount() >= 3);
-        row(rv, 1).performClick();
+        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        List<BindStatusDataList.ChannelListBean> rows = ((BaseQuickAdapter<BindStatusDataList.ChannelListBean>) rv.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).getChannel().equals("2")) row(rv, i).performClick();
         return follow(channels, PlanGenerateActivity.class);
     }
 
@@ -273,9 +295,9 @@ public class PlanJobsTest extends AppTestBase {
     private CardDetailActivity pay(PlanSubmitActivity submit) {
         waitUntil(() -> {
             click(submit, R.id.btn_xuanz);
-            return ((ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.lv_list)).getCount() > 0;
+            return popupList().getCount() > 0;
         });
-        ListView cards = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.lv_list);
+        ListView cards = popupList();
         cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
         assertEquals("6225880112345678", text(submit, R.id.tv_bank_num));
         click(submit, R.id.btn_up_plan);
@@ -284,15 +306,18 @@ public class PlanJobsTest extends AppTestBase {
         return follow(submit, CardDetailActivity.class);
     }
 
-    /** The status texts of the card's plan list, opened from its detail screen. */
-    private List<String> planRows(CardDetailActivity card) {
+    private static String firstMoney(ListView list) {
+        return text(list.getAdapter().getView(0, null, list), R.id.tv_money);
+    }
+
+    private static ListView popupList() {
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list);
+    }
+
+    /** The status of the card's (only) plan in its plan list, opened from its detail screen. */
+    private String planStatus(CardDetailActivity card) {
         click(card, R.id.ll_planInfo);
-        PlanListActivity list = follow(card, PlanListActivity.class);
-        row(list, 0);
-        List<String> out = new ArrayList<>();
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.planList);
-        for (int i = 0; i < rv.getChildCount(); i++) out.add(text(rv.getChildAt(i), R.id.tv_status));
-        return out;
+        return text(row(follow(card, PlanListActivity.class), 0), R.id.tv_status);
     }
 
     private static View row(PlanListActivity list, int i) {
@@ -309,9 +334,9 @@ public class PlanJobsTest extends AppTestBase {
         return v[0];
     }
 
-    /** Clicks after the app's double-tap guard (1 s) has passed. */
-    private static void clickLater(Activity a, int id) {
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+    /** Clicks after the app's double-tap guard (1 s of wall-clock time) has passed. */
+    private static void clickLater(Activity a, int id) throws InterruptedException {
+        Thread.sleep(1100);
         click(a, id);
     }
 

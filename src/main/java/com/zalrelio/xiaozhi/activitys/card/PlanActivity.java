@@ -124,7 +124,7 @@ public class PlanActivity extends BaseActivity {
         cvn2 = getIntent().getStringExtra("cvn2");
         bind_mobile = getIntent().getStringExtra("bind_mobile");
         bank_code = getIntent().getStringExtra("bank_code");
-        // The plan object is passed on unchanged to the detail screen.
+        // The plan object is passed to the detail screen, and replaced by a batch swapped there.
         createPlanDetail = (JosnCreatePlan) getIntent().getSerializableExtra("createPlanDetail");
         channel = getIntent().getStringExtra("channel");
         tvCreditLine.setText(credit_line);
@@ -218,10 +218,12 @@ public class PlanActivity extends BaseActivity {
         if (data == null) {
             finish();
         }
-        // Request code 6 with data replaces payment_money and redraws only that field.
+        // Request code 6 with data replaces payment_money (redrawn) and the plan a swapped batch
+        // brought back, so the detail screen shows that batch again.
         if (requestCode == 6) {
             if (data != null) {
                 payment_money = data.getStringExtra("payment_money");
+                createPlanDetail = (JosnCreatePlan) data.getSerializableExtra("createPlanDetail");
                 initUI();
             }
         }

@@ -215,9 +215,10 @@ public class PlanDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.btnBack:
-                // Returns result 6 with only payment_money.
+                // Returns result 6 with payment_money and the current plan, as the back key does.
                 Intent intent = new Intent(PlanDetailActivity.this,PlanActivity.class);
                 intent.putExtra("payment_money",createPlanDetail.getPayment_money());
+                intent.putExtra("createPlanDetail",createPlanDetail);
                 setResult(6, intent);
                 finish();
                 break;

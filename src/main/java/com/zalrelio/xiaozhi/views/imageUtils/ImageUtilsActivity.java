@@ -191,7 +191,6 @@ public class ImageUtilsActivity extends TakePhotoActivity implements Serializabl
     public static ImageDataList imageDataList;
     private boolean isUpImage = false;
     private void upImage(String imgUrl) {
-        ApiManager.uploadImage(imgUrl);
         ApiManager.OnImageDataListInetface(new ApiManager.ImageDataList() {
             @Override
             public void onImageData(final List<JsonImageData> inageList, boolean isSuccess) {
@@ -204,6 +203,7 @@ public class ImageUtilsActivity extends TakePhotoActivity implements Serializabl
                 });
             }
         });
+        ApiManager.uploadImage(imgUrl);
     }
 
     @Override
