@@ -41,10 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends AppTestBase {
     private static final String NEW_PASSWORD = "new12345";
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens the My tab and waits until it shows the account's mobile from the server. */
     private static void myTab(MainActivity main, String mobile) {
         ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();

@@ -217,6 +217,21 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as the phone does. */
+    protected static void returnResult(Activity caller, Activity callee) {
+        waitUntil(callee::isFinishing);
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Waits for a toast with this text. */
     protected static void waitForToast(String text) {
         waitUntil(() -> ShadowToast.showedToast(text));

@@ -23,7 +23,6 @@ import java.util.HashSet;
 import backend.BackendServer;
 
 import static com.zalrelio.xiaozhi.PlanJobsTest.row;
-import static com.zalrelio.xiaozhi.PlanJobsTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** Jobs 29-30: the bills tab with its filters, a bill's detail and its flow entries. */

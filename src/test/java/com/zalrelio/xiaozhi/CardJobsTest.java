@@ -303,12 +303,6 @@ public class CardJobsTest extends AppTestBase {
     }
 
     /** As the phone does: the finished screen's result goes to the one that started it. */
-    private static void returnResult(Activity parent, Activity child) {
-        waitUntil(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
     /** In the picker shown at the bottom, sets its wheels to these indexes and submits. */
     private static void pick(int... values) {
         Dialog picker = dialog(v -> !wheels(v, new ArrayList<>()).isEmpty());
@@ -375,9 +369,5 @@ public class CardJobsTest extends AppTestBase {
     private static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -46,10 +46,10 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     /** The shown text view under root whose text contains s, or null. */
-    static TextView text(View root, String s) {
+    static TextView viewWithText(View root, String s) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(s)) return (TextView) root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = text(((ViewGroup) root).getChildAt(i), s);
+            TextView t = viewWithText(((ViewGroup) root).getChildAt(i), s);
             if (t != null) return t;
         }
         return null;
@@ -61,7 +61,7 @@ public class HomeJobsTest extends AppTestBase {
             list.scrollToPosition(p);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             for (int i = 0; i < list.getChildCount(); i++)
-                if (text(list.getChildAt(i), s) != null) return list.getChildAt(i);
+                if (viewWithText(list.getChildAt(i), s) != null) return list.getChildAt(i);
         }
         return null;
     }
@@ -90,7 +90,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void homeShowsNoticesAndTheWelfareList() {
         View home = tab(signIn("13822220009"), R.id.rb_home, HomeFragment.class).getView();
-        waitUntil(() -> text(home, "系统维护公告") != null);
+        waitUntil(() -> viewWithText(home, "系统维护公告") != null);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.list_home);
         waitUntil(() -> list.getAdapter().getItemCount() > 4);
         for (String title : new String[]{"VIP专享：还款手续费八折", "邀请好友得奖励", "信用卡用卡小知识"})
@@ -104,7 +104,7 @@ public class HomeJobsTest extends AppTestBase {
     public void homeLinksOpenTheirPagesAndAWelfareTapCountsAView() {
         MainActivity main = signIn("13822220010");
         View home = tab(main, R.id.rb_home, HomeFragment.class).getView();
-        waitUntil(() -> text(home, "系统维护公告") != null);
+        waitUntil(() -> viewWithText(home, "系统维护公告") != null);
         home.findViewById(R.id.btn_rookie_area).performClick();
         WebActivity web = follow(main, WebActivity.class);
         assertEquals("新手专区", ((TextView) web.findViewById(R.id.tv_top_title)).getText().toString());
@@ -132,7 +132,7 @@ public class HomeJobsTest extends AppTestBase {
         View home = fragment.getView();
         waitUntil(() -> popup() instanceof PopupAnnouncement && popup().isShowing());
         PopupWindow announcement = popup();
-        assertNotNull(text(announcement.getContentView(), "欢迎使用"));
+        assertNotNull(viewWithText(announcement.getContentView(), "欢迎使用"));
         announcement.getContentView().findViewById(R.id.btn_dismiss).performClick();
         assertFalse(announcement.isShowing());
         // A pull to refresh checks again: the same announcement does not come back.
@@ -140,8 +140,8 @@ public class HomeJobsTest extends AppTestBase {
         assertSame(announcement, popup());
         assertFalse(announcement.isShowing());
 
-        waitUntil(() -> text(home, "系统维护公告") != null);
-        text(home, "系统维护公告").performClick();
+        waitUntil(() -> viewWithText(home, "系统维护公告") != null);
+        viewWithText(home, "系统维护公告").performClick();
         WebHtmlActivity article = follow(main, WebHtmlActivity.class);
         assertEquals("系统维护公告", ((TextView) article.findViewById(R.id.tv_top_title)).getText().toString());
         assertTrue(shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("系统维护"));
@@ -155,8 +155,8 @@ public class HomeJobsTest extends AppTestBase {
         installed.versionName = "0.9";
         signIn("13822220012");
         waitUntil(() -> popup() instanceof PopupVersion && popup().isShowing());
-        assertNotNull(text(popup().getContentView(), "发现新版本 v1.0"));
-        text(popup().getContentView(), "以后再说").performClick();
+        assertNotNull(viewWithText(popup().getContentView(), "发现新版本 v1.0"));
+        viewWithText(popup().getContentView(), "以后再说").performClick();
         assertFalse(popup().isShowing());
     }
 }

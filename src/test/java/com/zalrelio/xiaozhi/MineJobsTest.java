@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.zalrelio.xiaozhi.HomeJobsTest.popup;
 import static com.zalrelio.xiaozhi.HomeJobsTest.row;
 import static com.zalrelio.xiaozhi.HomeJobsTest.tab;
-import static com.zalrelio.xiaozhi.HomeJobsTest.text;
+import static com.zalrelio.xiaozhi.HomeJobsTest.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,10 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 45-50 (My tab). */
 public class MineJobsTest extends AppTestBase {
-
-    private static String shown(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -58,7 +54,7 @@ public class MineJobsTest extends AppTestBase {
     @Test
     public void myTabShowsTheAccountItsBalancesAndStatus() {
         View mine = tab(signIn("13822220045"), R.id.rb_mine, MyFragment.class).getView();
-        waitUntil(() -> text(mine, "账号： 13822220045") != null);
+        waitUntil(() -> viewWithText(mine, "账号： 13822220045") != null);
         assertEquals("0.00", ((TextView) mine.findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("0", ((TextView) mine.findViewById(R.id.tv_bank_card_num)).getText().toString());
         assertEquals("未认证", ((TextView) mine.findViewById(R.id.tv_certification)).getText().toString());
@@ -71,15 +67,15 @@ public class MineJobsTest extends AppTestBase {
     public void aCertifiedUserSeesThePolicyAndItsClause() throws Exception {
         MainActivity main = readyUser("13822220046");
         View mine = tab(main, R.id.rb_mine, MyFragment.class).getView();
-        waitUntil(() -> text(mine, "已认证") != null);
+        waitUntil(() -> viewWithText(mine, "已认证") != null);
         mine.findViewById(R.id.ll_my_safeguard).performClick();
         InsuranceClauseActivity policy = follow(main, InsuranceClauseActivity.class);
-        waitUntil(() -> shown(policy, R.id.tv_real_name).equals("张三"));
-        assertTrue(shown(policy, R.id.tv_policy_number).startsWith("PICC"));
-        assertEquals("400-800-1234", shown(policy, R.id.tv_hotline));
+        waitUntil(() -> text(policy, R.id.tv_real_name).equals("张三"));
+        assertTrue(text(policy, R.id.tv_policy_number).startsWith("PICC"));
+        assertEquals("400-800-1234", text(policy, R.id.tv_hotline));
         click(policy, R.id.btn_insurance);
         WebActivity clause = follow(policy, WebActivity.class);
-        assertEquals("保险条款", shown(clause, R.id.tv_top_title));
+        assertEquals("保险条款", text(clause, R.id.tv_top_title));
         assertEquals(RequestUrl.insuranceClause, shadowOf((WebView) clause.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
@@ -88,11 +84,11 @@ public class MineJobsTest extends AppTestBase {
     public void anUncertifiedUserIsAskedToCertifyBeforeThePolicy() {
         MainActivity main = signIn("13822221046");
         View mine = tab(main, R.id.rb_mine, MyFragment.class).getView();
-        waitUntil(() -> text(mine, "未认证") != null);
+        waitUntil(() -> viewWithText(mine, "未认证") != null);
         mine.findViewById(R.id.ll_my_safeguard).performClick();
         assertTrue(popup() instanceof PopupCertification && popup().isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
-        text(popup().getContentView(), "去认证").performClick();
+        viewWithText(popup().getContentView(), "去认证").performClick();
         follow(main, CertificationActivity.class);
     }
 
@@ -122,19 +118,19 @@ public class MineJobsTest extends AppTestBase {
         waitUntil(() -> row(list, "手续费怎么计算？") != null);
         row(list, "手续费怎么计算？").performClick();
         MyServiceTwoActivity answer = follow(faq, MyServiceTwoActivity.class);
-        assertTrue(shown(answer, R.id.tv_content).contains("通道费率"));
+        assertTrue(text(answer, R.id.tv_content).contains("通道费率"));
 
         // The first call asks for the phone permission and places no call; once granted, it calls.
         click(faq, R.id.btn_service);
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫").performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫").performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(faq).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(faq).getNextStartedActivity().getAction());
         assertNull(shadowOf(faq).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(faq, R.id.btn_service);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(text(dialog.getWindow().getDecorView(), "400-800-1234"));
-        text(dialog.getWindow().getDecorView(), "呼叫").performClick();
+        assertNotNull(viewWithText(dialog.getWindow().getDecorView(), "400-800-1234"));
+        viewWithText(dialog.getWindow().getDecorView(), "呼叫").performClick();
         Intent call = shadowOf(faq).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-800-1234", call.getDataString());
@@ -166,8 +162,8 @@ public class MineJobsTest extends AppTestBase {
 
         click(share, R.id.ll_share_code);
         ShareCodeActivity invite = follow(share, ShareCodeActivity.class);
-        assertEquals("13822220049", shown(invite, R.id.tv_invite_code));
-        String link = shown(invite, R.id.tv_share_url);
+        assertEquals("13822220049", text(invite, R.id.tv_invite_code));
+        String link = text(invite, R.id.tv_share_url);
         assertTrue(link.endsWith("/share?token=" + ApiManager.getToken()));
         click(invite, R.id.btn_copy);
         waitForToast("已复制");
@@ -175,7 +171,7 @@ public class MineJobsTest extends AppTestBase {
 
         click(share, R.id.ll_share_link);
         ShareLinkActivity shareLink = follow(share, ShareLinkActivity.class);
-        assertEquals(link, shown(shareLink, R.id.tv_share_url));
+        assertEquals(link, text(shareLink, R.id.tv_share_url));
         click(shareLink, R.id.btn_share);
         popup().getContentView().findViewById(R.id.btn_share_weixinhaoyou).performClick();
         waitForToast("您还未安装微信");

@@ -340,14 +340,6 @@ public class PlanJobsTest extends AppTestBase {
         click(a, id);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_message)).getText().toString();
     }

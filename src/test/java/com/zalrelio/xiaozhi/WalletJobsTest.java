@@ -265,20 +265,10 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     /** Waits until the screen started for a result finishes, then hands its result to the caller, as the phone does. */
-    static void returnResult(Activity caller, Activity callee) {
-        waitUntil(callee::isFinishing);
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps a view and lets the main looper run (Butter Knife ignores a second tap until it has). */
     static void tap(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Waits until the list holds the row, then taps it. */
