@@ -69,22 +69,21 @@ class Acts {
     final Map<String, String> links = new HashMap<>();                // "type:open_id" -> mobile
     final Map<String, String[]> codes = new HashMap<>();              // purpose -> {code, expiry}
     final Map<String, String> webBinds = new HashMap<>();             // serial -> "card:channel"
-    final Map<String, JSONObject> orders = new HashMap<>();           // recharge and payment orders
+    final Map<String, JSONObject> orders = new HashMap<>();           // recharge orders
     final Set<String> certified = new HashSet<>();                    // "user:channel"
     final Set<String> bound = new HashSet<>();                        // "card:channel"
     final List<JSONObject> channels = new ArrayList<>(), cards = new ArrayList<>(), plans = new ArrayList<>(),
             bills = new ArrayList<>(), flows = new ArrayList<>(), gatherings = new ArrayList<>(),
             messages = new ArrayList<>(), articles = new ArrayList<>(), ads = new ArrayList<>(), services = new ArrayList<>();
-    final JSONObject config, version, menu;
+    final JSONObject config, menu;
     final SecureRandom rnd = new SecureRandom();
     int seq = 1000;
 
     Acts(String base) {
         this.base = base;
         config = obj("image_account", "app", "image_hostname", base + "/upload", "image_password", "upload-secret",
-                "orderAmount", "0", "serviceTel", "400-800-1234", "share_url", base + "/share?token=",
+                "serviceTel", "400-800-1234", "share_url", base + "/share?token=",
                 "vipPrice", "99.00", "activePrice", "19.90", "shop_url", "");
-        version = obj("version_code", "1.0", "type", "1", "title", "当前已是最新版本", "content", "", "download_url", "");
         String all = String.join(",", BANKS.keySet());
         channel("1", "快捷还款A", "repay", "0.50", "1", "0", "1", "100", "20000", all);
         channel("2", "互联金", "repay", "0.45", "0", "0", "0", "100", "50000", all);
@@ -122,7 +121,7 @@ class Acts {
             case "requestRegister": return register(d);
             case "forgotPassword": return forgotPassword(d);
             case "versionCheck": return versionCheck(d);
-            case "config": return view(config);
+            case "config": return config;
             case "userInfo": return userView(u);
             case "allInfo": return obj("ad", ads, "notice", articles("notice").stream().map(a -> obj("article_id", a.get("article_id"), "title", a.get("title"))).collect(Collectors.toList()),
                     "bank_card", myCards(u, "2").stream().map(this::cardView).collect(Collectors.toList()), "menu", menu);
@@ -161,7 +160,9 @@ class Acts {
             case "certify": return certify(u, d);
             case "info": return info(u);
             case "updateUserInfo": return updateUserInfo(u, d);
-            case "policyInfo": return u.containsKey("_policy") ? u.get("_policy") : fail0("暂无保单，请先完成实名认证");
+            case "policyInfo":
+                if (!u.containsKey("_policy")) throw fail("暂无保单，请先完成实名认证");
+                return u.get("_policy");
             case "requestMessageList": return messageList(u, d);
             case "createPlan_v2": return createPlan(u, d);
             case "replacePlan_v2": return replacePlan(u, d);
@@ -176,10 +177,6 @@ class Acts {
             case "planBillDetailList": return plan(u, d).get("_flows");
             default: throw fail("未知接口");
         }
-    }
-
-    String[] session(String token) {
-        return sessions.get(token);
     }
 
     // ---------------------------------------------------------------- account
@@ -211,7 +208,7 @@ class Acts {
     JSONObject thirdLoginBindMobile(JSONObject d) {
         String mobile = mobile(d, "mobile"), link = link(d);
         checkCode("account4:" + mobile, s(d, "verify_code"));
-        if (!users.containsKey(mobile)) newUser(mobile, "", "", "", "", "");
+        if (!users.containsKey(mobile)) newUser(mobile, "", "");
         links.put(link, mobile);
         return obj();
     }
@@ -232,7 +229,7 @@ class Acts {
         if (s(d, "province_id").isEmpty() || s(d, "city_id").isEmpty() || s(d, "area_id").isEmpty()) throw fail("请选择所在地区");
         if (!inviter.isEmpty() && !users.containsKey(inviter)) throw fail("邀请人不存在");
         checkCode("account1:" + mobile, s(d, "verify_code"));
-        JSONObject u = newUser(mobile, s(d, "password"), s(d, "province_id"), s(d, "city_id"), s(d, "area_id"), inviter);
+        JSONObject u = newUser(mobile, s(d, "password"), inviter);
         message(u, "注册成功", "欢迎注册，完成实名认证并激活账户后即可使用还款、钱包和收款功能。");
         return obj();
     }
@@ -248,12 +245,11 @@ class Acts {
 
     JSONObject versionCheck(JSONObject d) {
         if (!"2".equals(s(d, "os"))) throw fail("暂不支持该系统");
-        return view(version);
+        return obj("version_code", "1.0", "content", "", "download_url", "");
     }
 
-    JSONObject newUser(String mobile, String password, String province, String city, String area, String inviter) {
-        JSONObject u = obj("_id", id(), "_password", password, "_province_id", province, "_city_id", city, "_area_id", area,
-                "_inviter", inviter, "real_name", "", "mobile", mobile, "avatar_url", "", "amount", "0.00",
+    JSONObject newUser(String mobile, String password, String inviter) {
+        JSONObject u = obj("_id", id(), "_password", password, "_inviter", inviter, "real_name", "", "mobile", mobile, "avatar_url", "", "amount", "0.00",
                 "frozen_amount", "0.00", "certify_status", "0", "introduce", "邀请好友注册，好友完成激活后可在邀请记录中查看。",
                 "invite_num", "0", "invite_money", "0.00", "is_active", "0", "is_vip", "0", "agent_url", "", "bind_agent", "0");
         users.put(mobile, u);
@@ -478,13 +474,10 @@ class Acts {
 
     JSONObject newCard(JSONObject u, String type, JSONObject d, JSONObject extra) {
         String no = s(d, "bank_card_no");
-        JSONObject c = obj("_user", u.get("_id"), "bank_id", id(), "user_id", u.get("_id"), "bank_name", s(d, "bank_name"),
+        JSONObject c = obj("_user", u.get("_id"), "bank_id", id(), "bank_name", s(d, "bank_name"),
                 "bank_card_no", no, "small_bank_card_no", no.substring(no.length() - 4), "bank_code", BANKS.getOrDefault(s(d, "bank_name"), ""),
-                "branch_no", "", "subbranch", s(d, "subbranch"), "account_name", s(d, "account_name"), "bind_mobile", s(d, "bind_mobile"),
-                "credit_line", "", "state_date", "", "repay_date", "", "valid_thru", "", "cvn2", "", "type", type,
-                "type_name", type.equals("2") ? "信用卡" : "储蓄卡", "status", "1", "create_time", "" + now(),
-                "area_name", s(d, "area_name"), "province_id", s(d, "province_id"), "city_id", s(d, "city_id"), "area_id", s(d, "area_id"),
-                "bank_card_photo", "", "bank_card_back_photo", "");
+                "branch_no", "", "account_name", s(d, "account_name"), "bind_mobile", s(d, "bind_mobile"),
+                "credit_line", "", "state_date", "", "repay_date", "", "valid_thru", "", "cvn2", "", "type", type);
         c.putAll(extra);
         cards.add(c);
         return c;
@@ -546,9 +539,15 @@ class Acts {
 
     JSONObject checkCard(JSONObject u, JSONObject d) {
         if (!s(d, "bank_card_no").matches("\\d{13,19}")) throw fail("银行卡号有误");
-        JSONObject c = findCard(u, s(d, "bank_card_no"));
-        if (c != null && "1".equals(c.get("type"))) throw fail("该卡为储蓄卡，请输入信用卡号");
+        creditCard(u, d);
         return obj();
+    }
+
+    /** The credit card named by bank_id, else by bank_card_no; null for a card not added yet. */
+    JSONObject creditCard(JSONObject u, JSONObject d) {
+        JSONObject c = !s(d, "bank_id").isEmpty() ? card(u, s(d, "bank_id")) : findCard(u, s(d, "bank_card_no"));
+        if (c != null && !"2".equals(c.get("type"))) throw fail("该卡为储蓄卡，请输入信用卡号");
+        return c;
     }
 
     JSONObject editCreditCard(JSONObject u, JSONObject d) {
@@ -598,10 +597,9 @@ class Acts {
         JSONObject b = new JSONObject(true);
         for (String bank : banks.split(",")) b.put(bank, BANKS.get(bank));
         channels.add(obj("_kind", kind, "_banks", b, "_max", max, "channel", code, "channel_name", name, "is_send_code", sendCode,
-                "is_send_gathering_code", gatheringCode, "is_recommend", recommend, "plan_model", "0",
+                "is_send_gathering_code", gatheringCode, "is_recommend", recommend,
                 "limit_doc", "单笔:" + min + "-" + max + "元", "rate_doc", rate + "%", "recivetime_doc", kind.equals("repay") ? "当日" : "实时到账",
-                "money_limit", min, "rate", rate, "withdraw_time", "T+0", "reminder", "请确保预留手机号可接收短信",
-                "attention", "用户选择不同的消费金额可能会调整收取的手续费", "support_part", b.values().stream().map(String::valueOf).collect(Collectors.joining())));
+                "money_limit", min, "rate", rate, "attention", "用户选择不同的消费金额可能会调整收取的手续费", "support_part", b.values().stream().map(String::valueOf).collect(Collectors.joining())));
     }
 
     JSONObject channel(String code) {
@@ -624,8 +622,7 @@ class Acts {
     JSONObject getChannel(JSONObject u, JSONObject d) {
         String type = s(d, "type");
         if (!Set.of("1", "2", "3").contains(type)) throw fail("通道类型有误");
-        JSONObject c = !s(d, "bank_id").isEmpty() ? card(u, s(d, "bank_id")) : findCard(u, s(d, "bank_card_no"));
-        if (c != null && !"2".equals(c.get("type"))) throw fail("该卡为储蓄卡，请输入信用卡号");
+        JSONObject c = creditCard(u, d);
         String no = c != null ? c.getString("bank_card_no") : s(d, "bank_card_no"), bank = c != null ? c.getString("bank_name") : s(d, "bank_name");
         return obj("bank_id", c == null ? "" : c.get("bank_id"), "bank_name", bank, "small_bank_card_no", no.length() < 4 ? no : no.substring(no.length() - 4),
                 "bind_mobile", c == null ? "" : c.get("bind_mobile"), "is_bind", c == null ? "0" : "1",
@@ -642,8 +639,7 @@ class Acts {
     /** The card to bind (null: a new card from the form in d), after the channel's own checks. */
     JSONObject bindTarget(JSONObject u, JSONObject d, JSONObject ch) {
         if (!certified.contains(u.get("_id") + ":" + ch.get("channel"))) throw fail("请先完成通道认证");
-        JSONObject c = !s(d, "bank_id").isEmpty() ? card(u, s(d, "bank_id")) : findCard(u, s(d, "bank_card_no"));
-        if (c != null && !"2".equals(c.get("type"))) throw fail("该卡为储蓄卡，请输入信用卡号");
+        JSONObject c = creditCard(u, d);
         String bank = c != null ? c.getString("bank_name") : s(d, "bank_name");
         if (!ch.getJSONObject("_banks").containsKey(bank)) throw fail("该通道暂不支持" + bank);
         if (c != null && bound.contains(c.get("bank_id") + ":" + ch.get("channel"))) throw fail("该卡已绑定此通道");
@@ -680,15 +676,12 @@ class Acts {
 
     // ---------------------------------------------------------------- gathering (collection)
 
-    /** Checks the channel, the card's binding to it and the amount; fills chCard with both and returns the amount. */
-    String gatheringChecks(JSONObject u, JSONObject d, JSONObject[] chCard) {
-        JSONObject ch = channel(s(d, "channel")), c = card(u, s(d, "bank_id"));
+    /** Checks the card's binding to the channel and the amount; returns the amount. */
+    String gatheringMoney(JSONObject ch, JSONObject c, JSONObject d) {
         if (!"gathering".equals(ch.get("_kind")) || !bound.contains(c.get("bank_id") + ":" + ch.get("channel"))) throw fail("该卡未绑定此收款通道");
         BigDecimal m = positive(s(d, "money"));
         if (m == null || m.compareTo(new BigDecimal(ch.getString("money_limit"))) < 0 || m.compareTo(new BigDecimal(ch.getString("_max"))) > 0)
             throw fail("收款金额须在" + ch.get("money_limit") + "-" + ch.get("_max") + "元之间");
-        chCard[0] = ch;
-        chCard[1] = c;
         return fmt(m);
     }
 
@@ -703,17 +696,15 @@ class Acts {
     }
 
     JSONObject gatheringSendMsg(JSONObject u, JSONObject d) {
-        JSONObject[] chCard = new JSONObject[2];
-        String money = gatheringChecks(u, d, chCard);
-        JSONObject g = newGathering(u, chCard[0], chCard[1], money);
-        sendCode(chCard[1].getString("bind_mobile"), "gathering:" + g.get("order_no"));
+        JSONObject ch = channel(s(d, "channel")), c = card(u, s(d, "bank_id"));
+        JSONObject g = newGathering(u, ch, c, gatheringMoney(ch, c, d));
+        sendCode(c.getString("bind_mobile"), "gathering:" + g.get("order_no"));
         return obj("order_no", g.get("order_no"));
     }
 
     JSONObject gatheringConfirm(JSONObject u, JSONObject d) {
-        JSONObject[] chCard = new JSONObject[2];
-        String money = gatheringChecks(u, d, chCard);
-        JSONObject ch = chCard[0], c = chCard[1], g;
+        JSONObject ch = channel(s(d, "channel")), c = card(u, s(d, "bank_id")), g;
+        String money = gatheringMoney(ch, c, d);
         if ("1".equals(ch.get("is_send_gathering_code"))) {
             g = gatherings.stream().filter(x -> mine(u, x) && "0".equals(x.get("status")) && s(d, "order_no").equals(x.get("order_no"))).findFirst().orElseThrow(() -> fail("请先获取验证码"));
             if (!money.equals(g.get("money")) || !c.get("bank_id").equals(g.get("bank_id"))) throw fail("收款信息与验证码订单不一致");
@@ -811,7 +802,6 @@ class Acts {
         if (!Set.of("1", "2").contains(type)) throw fail("请选择支付方式");
         String no = "P" + stamp() + id();
         boolean ok = Billing.charge(type.equals("1") ? "alipay" : "wechat", u.getString("mobile"), price);
-        orders.put(no, obj("_user", u.get("_id"), "out_order_no", no, "amount", price, "subject", subject, "status", ok ? "1" : "0"));
         if (ok) {
             u.put(flag, "1");
             message(u, subject + "成功", subject + "已支付" + price + "元。");
@@ -868,10 +858,9 @@ class Acts {
         if (days.first().isBefore(today())) throw fail("计划日期不能早于今天");
         if (total.divide(BigDecimal.valueOf(days.size()), 2, RoundingMode.DOWN).compareTo(new BigDecimal(ch.getString("money_limit"))) < 0)
             throw fail("单笔还款金额不能低于" + ch.get("money_limit") + "元");
-        String id = id();
         JSONObject p = obj("_user", u.get("_id"), "_t", now(), "_bank_id", c.get("bank_id"), "_channel", ch.get("channel"),
                 "_days", days.stream().map(LocalDate::toString).collect(Collectors.toList()), "_flows", new JSONArray(),
-                "plan_id", id, "plan_no", "P" + stamp() + id, "total_money", fmt(total));
+                "plan_no", "P" + stamp() + id(), "total_money", fmt(total));
         status(p, "1");
         schedule(p);
         plans.add(p);
@@ -900,7 +889,6 @@ class Acts {
         }
         p.put("fee", fmt(fee));
         p.put("payment_money", consume.getJSONObject(0).get("money"));
-        p.put("bond", consume.getJSONObject(0).get("money"));
         p.put("begin_time", days.get(0).atStartOfDay(ZONE).toEpochSecond());
         p.put("end_time", days.get(n - 1).atStartOfDay(ZONE).toEpochSecond());
         p.put("repay", repay);
@@ -998,15 +986,10 @@ class Acts {
         for (JSONObject p : plans.stream().filter(p -> mine(u, p) && wanted.contains(p.getString("status")))
                 .sorted(Comparator.comparingLong((JSONObject x) -> x.getLongValue("_t")).reversed()).collect(Collectors.toList())) {
             JSONObject c = card(u, p.getString("_bank_id"));
-            BigDecimal need = BigDecimal.ZERO, done = BigDecimal.ZERO;
-            for (Object o : p.getJSONArray("repay")) {
-                JSONObject r = (JSONObject) o;
-                if (!time(r.getLongValue("repay_time"), "yyyy-MM-dd").equals(today)) continue;
-                need = need.add(new BigDecimal(r.getString("money")));
-                if ("2".equals(r.get("status"))) done = done.add(new BigDecimal(r.getString("money")));
-            }
+            BigDecimal[] sum = {BigDecimal.ZERO, BigDecimal.ZERO};
+            repays(p, "yyyy-MM-dd", today, sum);
             list.add(obj("plan_no", p.get("plan_no"), "describe", p.get("describe"), "state_date", c.get("state_date"), "repay_date", c.get("repay_date"),
-                    "repay_today_need", fmt(need), "repay_today_deed", fmt(done), "repay_today_null", fmt(need.subtract(done)),
+                    "repay_today_need", fmt(sum[0]), "repay_today_deed", fmt(sum[1]), "repay_today_null", fmt(sum[0].subtract(sum[1])),
                     "begin_time", "" + p.get("begin_time"), "end_time", "" + p.get("end_time"), "bank_card_no", c.get("bank_card_no"),
                     "total_money", p.get("total_money"), "fee", p.get("fee")));
         }
@@ -1015,18 +998,21 @@ class Acts {
 
     JSONObject statisticsMonth(JSONObject u) {
         String month = time(now(), "yyyy-MM");
-        BigDecimal need = BigDecimal.ZERO, done = BigDecimal.ZERO;
-        for (JSONObject p : plans) {
-            if (!mine(u, p) || !Set.of("2", "7", "4").contains(p.getString("status"))) continue;
-            for (Object o : p.getJSONArray("repay")) {
-                JSONObject r = (JSONObject) o;
-                if (!time(r.getLongValue("repay_time"), "yyyy-MM").equals(month)) continue;
-                need = need.add(new BigDecimal(r.getString("money")));
-                if ("2".equals(r.get("status"))) done = done.add(new BigDecimal(r.getString("money")));
-            }
-        }
+        BigDecimal[] sum = {BigDecimal.ZERO, BigDecimal.ZERO};
+        for (JSONObject p : plans)
+            if (mine(u, p) && Set.of("2", "7", "4").contains(p.getString("status"))) repays(p, "yyyy-MM", month, sum);
         return obj("bill_month", "" + today().getMonthValue(), "credit_card_num", "" + myCards(u, "2").size(),
-                "balance_need", fmt(need), "balance_deed", fmt(done), "balance_null", fmt(need.subtract(done)));
+                "balance_need", fmt(sum[0]), "balance_deed", fmt(sum[1]), "balance_null", fmt(sum[0].subtract(sum[1])));
+    }
+
+    /** Adds to sum[0] the plan's repay money due in the period (repay_time formatted by pattern), to sum[1] the part repaid. */
+    static void repays(JSONObject p, String pattern, String period, BigDecimal[] sum) {
+        for (Object o : p.getJSONArray("repay")) {
+            JSONObject r = (JSONObject) o;
+            if (!time(r.getLongValue("repay_time"), pattern).equals(period)) continue;
+            sum[0] = sum[0].add(new BigDecimal(r.getString("money")));
+            if ("2".equals(r.get("status"))) sum[1] = sum[1].add(new BigDecimal(r.getString("money")));
+        }
     }
 
     // ---------------------------------------------------------------- helpers
@@ -1048,10 +1034,6 @@ class Acts {
 
     static Fail fail(String msg) {
         return new Fail("1", msg);
-    }
-
-    static Object fail0(String msg) {
-        throw fail(msg);
     }
 
     static String s(JSONObject d, String key) {

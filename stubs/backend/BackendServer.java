@@ -62,12 +62,8 @@ public class BackendServer {
         return server;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String url() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     public void stop() {
@@ -114,7 +110,7 @@ public class BackendServer {
                 if (!md5(data).equals(q.get("sign"))) throw new Acts.Fail("1", "签名错误");
                 return reply(acts.call(act, null, parse(data)));
             }
-            String[] session = acts.session(q.getOrDefault("token", ""));
+            String[] session = acts.sessions.get(q.getOrDefault("token", ""));
             if (session == null) throw new Acts.Fail("402", RELOGIN);
             boolean aes = !PLAIN_ACTS.contains(act);
             JSONObject d;
