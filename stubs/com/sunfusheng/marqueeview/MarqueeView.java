@@ -44,9 +44,7 @@ public class MarqueeView extends ViewFlipper {
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(position, tv);
-                    }
+                    onItemClickListener.onItemClick(position, tv);
                 }
             });
             addView(tv);

@@ -29,9 +29,7 @@ public class ShareAction {
     }
 
     public void share() {
-        if (callback != null) {
-            callback.onStart(platform);
-            callback.onResult(platform);
-        }
+        callback.onStart(platform);
+        callback.onResult(platform);
     }
 }

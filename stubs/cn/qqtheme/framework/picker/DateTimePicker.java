@@ -62,11 +62,9 @@ public class DateTimePicker extends WheelPicker {
 
     @Override
     protected void onSubmit() {
-        if (onWheelListener != null) {
-            Calendar c = Calendar.getInstance();
-            c.clear();
-            c.set(startYear + yearWheel.getValue(), monthWheel.getValue(), 1);
-            onWheelListener.onSubmit(c.getTime());
-        }
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(startYear + yearWheel.getValue(), monthWheel.getValue(), 1);
+        onWheelListener.onSubmit(c.getTime());
     }
 }

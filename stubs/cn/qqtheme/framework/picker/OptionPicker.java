@@ -48,8 +48,6 @@ public class OptionPicker extends WheelPicker {
 
     @Override
     protected void onSubmit() {
-        if (onWheelListener != null) {
-            onWheelListener.onSubmit(new int[]{wheel.getValue()});
-        }
+        onWheelListener.onSubmit(new int[]{wheel.getValue()});
     }
 }

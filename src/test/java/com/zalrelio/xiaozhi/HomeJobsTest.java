@@ -95,7 +95,8 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil(() -> list.getAdapter().getItemCount() > 4);
         for (String title : new String[]{"VIP专享：还款手续费八折", "邀请好友得奖励", "信用卡用卡小知识"})
             assertNotNull(title, row(list, title));
-        // A user without credit cards sees no card strip.
+        // A user without credit cards sees no card strip (once the list has laid out its header again).
+        waitUntil(() -> home.findViewById(R.id.ll_card) != null);
         assertEquals(View.GONE, home.findViewById(R.id.ll_card).getVisibility());
     }
 

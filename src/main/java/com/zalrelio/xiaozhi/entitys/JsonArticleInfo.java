@@ -4,25 +4,7 @@ package com.zalrelio.xiaozhi.entitys;
  * articleInfo reply envelope; data.content is the article's HTML.
  */
 public class JsonArticleInfo {
-    private String resultCode;
-    private String msg;
     private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(String resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

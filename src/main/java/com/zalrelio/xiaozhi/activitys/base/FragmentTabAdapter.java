@@ -18,21 +18,18 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
     }
 
     private List<Fragment> fragments;
-    private RadioGroup rgs;
     private FragmentActivity fragmentActivity;
     private int fragmentContentId;
     private OnRgsExtraCheckedChangedListener onRgsExtraCheckedChangedListener;
 
     /**
-     * Shows at once the fragment of the tab checked in the layout, or the first one when none is.
+     * Shows at once the fragment of the tab checked in the layout.
      */
     public FragmentTabAdapter(FragmentActivity fragmentActivity, List<Fragment> fragments, int fragmentContentId, RadioGroup rgs) {
         this.fragmentActivity = fragmentActivity;
         this.fragments = fragments;
         this.fragmentContentId = fragmentContentId;
-        this.rgs = rgs;
-        int index = rgs.indexOfChild(rgs.findViewById(rgs.getCheckedRadioButtonId()));
-        showTab(index < 0 ? 0 : index);
+        showTab(rgs.indexOfChild(rgs.findViewById(rgs.getCheckedRadioButtonId())));
         rgs.setOnCheckedChangeListener(this);
     }
 
@@ -43,10 +40,6 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int index = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
-        // A group child without a fragment (or no checked child) changes nothing.
-        if (index < 0 || index >= fragments.size()) {
-            return;
-        }
         showTab(index);
         if (onRgsExtraCheckedChangedListener != null) {
             onRgsExtraCheckedChangedListener.OnRgsExtraCheckedChanged(radioGroup, checkedId, index);

@@ -1,14 +1,9 @@
 package com.zalrelio.xiaozhi.views.popupwindow;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalrelio.xiaozhi.R;
@@ -20,8 +15,7 @@ import java.util.List;
 /**
  * 选择信用卡：点选一张卡后交给静态监听器并关闭。
  */
-public class PopupCard extends PopupWindow {
-    private View view;
+public class PopupCard extends BasePopup {
 
     public interface PopupCardList {
         void onImageData(BankCardListData card);
@@ -34,8 +28,8 @@ public class PopupCard extends PopupWindow {
     }
 
     public PopupCard(Activity mContext, final List<BankCardListData> list) {
-
-        view = LayoutInflater.from(mContext).inflate(R.layout.popup_list, null);
+        super(mContext, R.layout.popup_list);
+        View view = getContentView();
         ((TextView) view.findViewById(R.id.tv_title)).setText("选择信用卡");
         ListView lv_card = (ListView) view.findViewById(R.id.lv_list);
         lv_card.setAdapter(new ChooseCardAdapter(list, mContext));
@@ -48,35 +42,5 @@ public class PopupCard extends PopupWindow {
                 }
             }
         });
-
-        view.setOnTouchListener(new View.OnTouchListener() {
-
-            public boolean onTouch(View v, MotionEvent event) {
-                int height = view.findViewById(R.id.pop_layout).getTop();
-                int y = (int) event.getY();
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
-                        dismiss();
-                    }
-                }
-                return true;
-            }
-        });
-
-        view.findViewById(R.id.btn_dismiss).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-
-        this.setOutsideTouchable(true);
-        this.setContentView(view);
-        this.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-        this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        this.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        this.setBackgroundDrawable(dw);
-        this.setAnimationStyle(R.style.take_photo_anim);
     }
 }

@@ -2,12 +2,7 @@ package com.zalrelio.xiaozhi.views.popupwindow;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,14 +21,13 @@ import java.io.File;
 /**
  * 新版本提示（versionCheck）：立即更新把 APK 下载到 IConstant.APATH_APK，下载完成后打开系统安装界面。
  */
-public class PopupVersion extends PopupWindow {
-    private View view;
+public class PopupVersion extends BasePopup {
     private Activity activity;
 
     public PopupVersion(Activity mContext, final JsonVersionData data) {
-
+        super(mContext, R.layout.popup_prompt);
         activity = mContext;
-        view = LayoutInflater.from(mContext).inflate(R.layout.popup_prompt, null);
+        View view = getContentView();
         ((TextView) view.findViewById(R.id.tv_title)).setText("发现新版本 v" + data.getVersion_code());
         ((TextView) view.findViewById(R.id.tv_message)).setText(data.getContent());
         ((TextView) view.findViewById(R.id.btn_dismiss)).setText("以后再说");
@@ -46,36 +40,6 @@ public class PopupVersion extends PopupWindow {
                 downloadApk(data.getDownload_url());
             }
         });
-
-        view.setOnTouchListener(new View.OnTouchListener() {
-
-            public boolean onTouch(View v, MotionEvent event) {
-                int height = view.findViewById(R.id.pop_layout).getTop();
-                int y = (int) event.getY();
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
-                        dismiss();
-                    }
-                }
-                return true;
-            }
-        });
-
-        view.findViewById(R.id.btn_dismiss).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-
-        this.setOutsideTouchable(true);
-        this.setContentView(view);
-        this.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-        this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        this.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        this.setBackgroundDrawable(dw);
-        this.setAnimationStyle(R.style.take_photo_anim);
     }
 
     private void downloadApk(String url) {
