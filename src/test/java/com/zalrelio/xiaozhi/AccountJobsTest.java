@@ -105,9 +105,7 @@ public class AccountJobsTest extends AppTestBase {
         click(reg, R.id.btn_Register);
         waitForToast("注册成功");
         assertTrue(reg.isFinishing());
-        type(login, R.id.et_username, mobile);
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.btn_login);
+        logIn(login, mobile, PASSWORD);
         follow(login, MainActivity.class);
     }
 
@@ -121,16 +119,8 @@ public class AccountJobsTest extends AppTestBase {
         click(login, R.id.btn_repalce_password);
         UpdatePwdActivity pwd = follow(login, UpdatePwdActivity.class);
         assertEquals("忘记密码", text(pwd, R.id.tv_top_title));
-        assertEquals(mobile, text(pwd, R.id.et_mobile));
-        type(pwd, R.id.et_verify_code, code(pwd, mobile));
-        type(pwd, R.id.et_password, NEW_PASSWORD);
-        click(pwd, R.id.btn_Replace);
-        confirm("是否修改密码");
-        waitForToast("修改密码成功");
-        LoginActivity again = follow(pwd, LoginActivity.class);
-        type(again, R.id.et_username, mobile);
-        type(again, R.id.et_password, NEW_PASSWORD);
-        click(again, R.id.btn_login);
+        LoginActivity again = resetPassword(pwd, mobile);
+        logIn(again, mobile, NEW_PASSWORD);
         follow(again, MainActivity.class);
     }
 
@@ -142,16 +132,8 @@ public class AccountJobsTest extends AppTestBase {
         click(settings, R.id.btn_setPassword);
         UpdatePwdActivity pwd = follow(settings, UpdatePwdActivity.class);
         assertEquals("修改密码", text(pwd, R.id.tv_top_title));
-        assertEquals(mobile, text(pwd, R.id.et_mobile));
-        type(pwd, R.id.et_verify_code, code(pwd, mobile));
-        type(pwd, R.id.et_password, NEW_PASSWORD);
-        click(pwd, R.id.btn_Replace);
-        confirm("是否修改密码");
-        waitForToast("修改密码成功");
-        LoginActivity login = follow(pwd, LoginActivity.class);
-        type(login, R.id.et_username, mobile);
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.btn_login);
+        LoginActivity login = resetPassword(pwd, mobile);
+        logIn(login, mobile, PASSWORD);
         waitForToast("账号或密码错误");
     }
 
@@ -225,19 +207,26 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("v2.0.7", text(version, R.id.tv_current));
     }
 
+    /** On the password screen (mobile filled in): code, new password, confirm; returns the login screen it opens. */
+    private LoginActivity resetPassword(UpdatePwdActivity pwd, String mobile) {
+        assertEquals(mobile, text(pwd, R.id.et_mobile));
+        type(pwd, R.id.et_verify_code, code(pwd, mobile));
+        type(pwd, R.id.et_password, NEW_PASSWORD);
+        click(pwd, R.id.btn_Replace);
+        confirm("是否修改密码");
+        waitForToast("修改密码成功");
+        return follow(pwd, LoginActivity.class);
+    }
+
     // ---------------------------------------------------------------- refusals and branches
 
     /** Job 2: the screen refuses a bad mobile or password, the server a wrong password; home never opens. */
     @Test
     public void loginRefusals() {
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_username, "1281111002");
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.btn_login);
+        logIn(login, "1281111002", PASSWORD);
         waitForToast("手机号码输入有误");
-        type(login, R.id.et_username, "13811110022");
-        type(login, R.id.et_password, "abcdef");
-        click(login, R.id.btn_login);
+        logIn(login, "13811110022", "abcdef");
         waitForToast("请输入6个字符以上字母+数字组合");
         type(login, R.id.et_password, PASSWORD);
         click(login, R.id.btn_login);

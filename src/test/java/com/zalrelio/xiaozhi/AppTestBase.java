@@ -115,9 +115,7 @@ public abstract class AppTestBase {
         data.setArea_id("110101");
         data.setInviter_mobile("");
         awaitPost(RequestUrl.requestRegister, () -> ApiManager.apiMd5RequestUrl(data, RequestUrl.requestRegister));
-        type(login, R.id.et_username, mobile);
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.btn_login);
+        logIn(login, mobile, PASSWORD);
         MainActivity main = follow(login, MainActivity.class);
         waitUntil(() -> XKSharePrefs.getConfig().getImage_hostname() != null);
         return main;
@@ -215,6 +213,13 @@ public abstract class AppTestBase {
         assertNotNull(view);
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Types the account and password on the login screen and taps login. */
+    protected static void logIn(Activity login, String mobile, String password) {
+        type(login, R.id.et_username, mobile);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
     }
 
     protected static String text(Activity activity, int id) {

@@ -114,15 +114,20 @@ public class WalletJobsTest extends AppTestBase {
         firstCardInPopup();
         assertEquals(credit, ((TextView) page.findViewById(R.id.et_bank_card_no)).getText().toString());
         ((TextView) page.findViewById(R.id.tv_amount)).setText("300");
+        rechargeWithCode(powerUp, page, m, "300.00");
+    }
+
+    /** On a recharge page: asks for the SMS code, types it and pays with the charge paid; the wallet then holds the balance. */
+    private void rechargeWithCode(PowerUpActivity powerUp, View page, String mobile, String balance) {
         tap(page.findViewById(R.id.btn_verify_code));
         TextView code = (TextView) page.findViewById(R.id.et_verify_code);
         waitUntil(() -> code.getText().toString().startsWith("R"));
-        code.setText(BackendServer.smsCode(m));
+        code.setText(BackendServer.smsCode(mobile));
         Billing.paid = true;
         tap(page.findViewById(R.id.btn_topup));
         waitUntil(powerUp::isFinishing);
-        MyWalletActivity again = start(MyWalletActivity.class);
-        waitUntil(() -> text(again, R.id.tv_amount).equals("300.00"));
+        MyWalletActivity wallet = start(MyWalletActivity.class);
+        waitUntil(() -> text(wallet, R.id.tv_amount).equals(balance));
     }
 
     @Test
@@ -143,15 +148,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(card, ((TextView) page.findViewById(R.id.et_bank_card_no)).getText().toString());
         tap(page.findViewById(R.id.btn_topup));
         waitForToast("验证码输入有误");
-        tap(page.findViewById(R.id.btn_verify_code));
-        TextView code = (TextView) page.findViewById(R.id.et_verify_code);
-        waitUntil(() -> code.getText().toString().startsWith("R"));
-        code.setText(BackendServer.smsCode(m));
-        Billing.paid = true;
-        tap(page.findViewById(R.id.btn_topup));
-        waitUntil(powerUp::isFinishing);
-        MyWalletActivity wallet = start(MyWalletActivity.class);
-        waitUntil(() -> text(wallet, R.id.tv_amount).equals("80.00"));
+        rechargeWithCode(powerUp, page, m, "80.00");
     }
 
     @Test
