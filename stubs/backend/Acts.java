@@ -76,6 +76,8 @@ class Acts {
             bills = new ArrayList<>(), flows = new ArrayList<>(), gatherings = new ArrayList<>(),
             messages = new ArrayList<>(), articles = new ArrayList<>(), ads = new ArrayList<>(), services = new ArrayList<>();
     final JSONObject config, menu;
+    /** The latest release: version and notes; its apk is served under /files/ as app-VERSION.apk. */
+    volatile String[] release = {"2.0.7", ""};
     final SecureRandom rnd = new SecureRandom();
     int seq = 1000;
 
@@ -245,7 +247,7 @@ class Acts {
 
     JSONObject versionCheck(JSONObject d) {
         if (!"2".equals(s(d, "os"))) throw fail("暂不支持该系统");
-        return obj("version_code", "1.0", "content", "", "download_url", "");
+        return obj("version_code", release[0], "content", release[1], "download_url", base + "/files/app-" + release[0] + ".apk");
     }
 
     JSONObject newUser(String mobile, String password, String inviter) {
@@ -748,12 +750,12 @@ class Acts {
         BigDecimal m = positive(s(d, "amount"));
         if (m == null) throw fail("充值金额有误");
         if (!s(d, "bank_card_no").matches("\\d{12,19}")) throw fail("银行卡号有误");
-        if (s(d, "bank_name").isEmpty()) throw fail("请选择发卡银行");
+        if (s(d, "bank_name").isEmpty() || s(d, "bank_code").isEmpty()) throw fail("请选择发卡银行");
         String mobile = mobile(d, "bind_mobile");
         if ("2".equals(s(d, "type")) && (!s(d, "valid_thru").matches("\\d{4}") || !s(d, "cvn2").matches("\\d{3}"))) throw fail("有效期或CVN2有误");
         String no = "R" + stamp() + id();
         orders.put(no, obj("_user", u.get("_id"), "out_order_no", no, "amount", fmt(m), "bank_card_no", s(d, "bank_card_no"),
-                "bank_name", s(d, "bank_name"), "status", "0"));
+                "bank_name", s(d, "bank_name"), "bank_code", s(d, "bank_code"), "status", "0"));
         sendCode(mobile, "recharge:" + no);
         return obj("out_order_no", no);
     }
@@ -762,7 +764,7 @@ class Acts {
         JSONObject o = orders.get(s(d, "out_order_no"));
         if (o == null || !mine(u, o) || !"0".equals(o.get("status"))) throw fail("充值订单不存在或已处理");
         checkCode("recharge:" + o.get("out_order_no"), s(d, "verify_code"));
-        boolean ok = Billing.charge("quickpay", o.getString("bank_card_no"), o.getString("amount"));
+        boolean ok = Billing.charge("quickpay:" + o.get("bank_code"), o.getString("bank_card_no"), o.getString("amount"));
         o.put("status", ok ? "1" : "2");
         bill(u, o, "3", o.getString("amount"), ok, now());
         if (!ok) throw fail("充值失败：银行卡扣款未成功");

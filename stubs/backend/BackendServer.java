@@ -70,6 +70,12 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** Publishes a release as the server's admin would: versionCheck offers it and its apk is served. */
+    public void release(String version, String notes, byte[] apk) {
+        acts.files.put("app-" + version + ".apk", apk);
+        acts.release = new String[]{version, notes};
+    }
+
     /** The last SMS code sent to this mobile, or null. */
     public static String smsCode(String mobile) {
         return SMS.get(mobile);

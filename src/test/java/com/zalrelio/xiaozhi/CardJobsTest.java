@@ -2,6 +2,8 @@ package com.zalrelio.xiaozhi;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -120,10 +123,15 @@ public class CardJobsTest extends AppTestBase {
         await(page(cards, SavingsCardFragment.class), "**** **** *** 5677");
     }
 
-    /** Job 16: a credit row opens the card's detail. */
+    /** Job 16: a credit row opens the card's detail, with the bank's disc drawn as its logo. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void creditRowOpensTheCardDetail() throws Exception {
         CardDetailActivity detail = cardDetail("13833330016");
+        View logo = detail.findViewById(R.id.imUnLogin);
+        Bitmap shot = Bitmap.createBitmap(logo.getWidth(), logo.getHeight(), Bitmap.Config.ARGB_8888);
+        logo.draw(new Canvas(shot));
+        assertEquals(0xFFC7000B, shot.getPixel(logo.getWidth() / 2, logo.getHeight() / 2));
         assertEquals("中国工商银行", text(detail, R.id.tv_top_title));
         assertEquals("中国工商银行(3446)", text(detail, R.id.tv_bank_name));
         assertEquals("20000.00", text(detail, R.id.tv_credit_line));
@@ -190,6 +198,7 @@ public class CardJobsTest extends AppTestBase {
         charge.setAmount("100");
         charge.setBank_card_no(CREDIT);
         charge.setBank_name("中国工商银行");
+        charge.setBank_code("102");
         charge.setBind_mobile("13833330020");
         charge.setType("2");
         charge.setValid_thru("2901");

@@ -1,6 +1,6 @@
 package com.zalrelio.xiaozhi;
 
-import android.content.pm.PackageInfo;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,16 +17,23 @@ import com.zalrelio.xiaozhi.fragments.BillFragment;
 import com.zalrelio.xiaozhi.fragments.HomeFragment;
 import com.zalrelio.xiaozhi.fragments.MyFragment;
 import com.zalrelio.xiaozhi.fragments.ShopFragment;
+import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
+import com.zalrelio.xiaozhi.views.IConstant;
 import com.zalrelio.xiaozhi.views.popupwindow.PopupAnnouncement;
 import com.zalrelio.xiaozhi.views.popupwindow.PopupVersion;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -148,16 +155,23 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("系统维护"));
     }
 
-    /** Job 12: the server offers 1.0. */
+    /** Job 12: the app's own version gets no popup; a newer release shows its version and notes, and 立即更新 hands its apk to the installer. */
     @Test
-    public void anOlderInstalledVersionIsOfferedTheUpdate() {
-        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        installed.versionName = "0.9";
-        signIn("13822220012");
+    public void aNewerReleaseIsOfferedAndItsApkInstalled() throws Exception {
+        MainActivity main = signIn("13822220012");
+        ApiManager.requestVersionCheck(main);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(popup() instanceof PopupVersion);
+        byte[] apk = "新版本安装包".getBytes(StandardCharsets.UTF_8);
+        backend.release("2.1.0", "修复已知问题", apk);
+        ApiManager.requestVersionCheck(main);
         waitUntil(() -> popup() instanceof PopupVersion && popup().isShowing());
-        assertNotNull(viewWithText(popup().getContentView(), "发现新版本 v1.0"));
-        viewWithText(popup().getContentView(), "以后再说").performClick();
-        assertFalse(popup().isShowing());
+        assertNotNull(viewWithText(popup().getContentView(), "发现新版本 v2.1.0"));
+        assertNotNull(viewWithText(popup().getContentView(), "修复已知问题"));
+        viewWithText(popup().getContentView(), "立即更新").performClick();
+        Intent[] install = new Intent[1];
+        waitUntil(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertArrayEquals(apk, Files.readAllBytes(Paths.get(IConstant.APATH_APK)));
     }
 }

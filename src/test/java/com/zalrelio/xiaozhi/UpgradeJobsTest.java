@@ -70,12 +70,32 @@ public class UpgradeJobsTest extends AppTestBase {
         assertTrue(popup instanceof PopupActivate && popup.isShowing());
         popup.getContentView().findViewById(R.id.btn_confirm).performClick();
         screen = follow(offer, PayActivateActivity.class);
-        Billing.paid = true;
         pay(screen);
         waitForToast("您还未安装微信,无法完成支付。");
+        Billing.paid = true;
+        click(screen, R.id.ll_alipay);
+        pay(screen);
+        waitForToast("激活成功");
+        assertEquals("激活成功", text(follow(screen, PayActivateSuccessActivity.class), R.id.tv_top_title));
         myTab(main);
         click(main, R.id.ll_activate);
         assertEquals("激活成功", text(follow(main, PayActivateSuccessActivity.class), R.id.tv_top_title));
+    }
+
+    @Test
+    public void job44VipByAlipayUpgradesOnlyWhenPaid() throws IOException {
+        MainActivity main = myTab(readyUser("13866660013"));
+        click(main, R.id.ll_my_vip);
+        MyVipActivity offer = follow(main, MyVipActivity.class);
+        click(offer, R.id.btn_pay_vip);
+        PayVipActivity screen = follow(offer, PayVipActivity.class);
+        click(screen, R.id.ll_alipay);
+        pay(screen);
+        waitForToast("支付失败");
+        Billing.paid = true;
+        pay(screen);
+        waitForToast("升级成功");
+        follow(screen, PayVipSuccessActivity.class);
     }
 
     @Test
@@ -96,6 +116,7 @@ public class UpgradeJobsTest extends AppTestBase {
         order.setAmount("100");
         order.setBank_card_no(CARD);
         order.setBank_name("中国工商银行");
+        order.setBank_code("102");
         order.setBind_mobile(mobile);
         order.setType("1");
         String reply = (String) awaitPost(RequestUrl.quickRecharge1 + "1",

@@ -233,6 +233,7 @@ public class WalletJobsTest extends AppTestBase {
         one.setAmount(amount);
         one.setBank_card_no(cardNo("622588"));
         one.setBank_name("招商银行");
+        one.setBank_code("308");
         one.setValid_thru("2805");
         one.setCvn2("123");
         one.setBind_mobile(mobile);

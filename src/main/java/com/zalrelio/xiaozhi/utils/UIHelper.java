@@ -478,7 +478,7 @@ public class UIHelper {
     }
 
     //钱包充值
-    public static void showWalletTopUp(Activity context, String bank_card_no, String bank_name, String valid_thru, String cvn2, String bind_mobile) {
+    public static void showWalletTopUp(Activity context, String bank_card_no, String bank_name, String valid_thru, String cvn2, String bind_mobile, String bank_code) {
         if (!isCertification(context)) {
             Intent intent = new Intent(context, WalletTopUpActivity.class);
             intent.putExtra("bank_card_no", bank_card_no);
@@ -486,6 +486,7 @@ public class UIHelper {
             intent.putExtra("valid_thru", valid_thru);
             intent.putExtra("cvn2", cvn2);
             intent.putExtra("bind_mobile", bind_mobile);
+            intent.putExtra("bank_code", bank_code);
             context.startActivity(intent);
         }
     }

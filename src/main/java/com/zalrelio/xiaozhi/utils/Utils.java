@@ -73,6 +73,9 @@ public final class Utils {
     public static void setBankLogo(ImageView view, String bankName, Activity activity) {
         ShapeDrawable logo = new ShapeDrawable(new OvalShape());
         logo.getPaint().setColor(bankColor(bankName));
+        // An ImageView draws nothing for a drawable without an intrinsic size; the view scales this one.
+        logo.setIntrinsicWidth(100);
+        logo.setIntrinsicHeight(100);
         view.setImageDrawable(logo);
     }
 

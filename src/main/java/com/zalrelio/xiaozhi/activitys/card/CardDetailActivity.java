@@ -158,7 +158,7 @@ public class CardDetailActivity extends BaseActivity {
                 ll_deleteCard();
                 break;
             case R.id.ll_TopUp://钱包充值
-                UIHelper.showWalletTopUp(this, bank_card_no, bank_name, valid_thru, cvn2, bind_mobile);
+                UIHelper.showWalletTopUp(this, bank_card_no, bank_name, valid_thru, cvn2, bind_mobile, bank_code);
                 break;
             case R.id.btnBack:
                 finish();

@@ -154,7 +154,6 @@ public class WalletTopUpActivity extends BaseActivity {
         valid_thru = getIntent().getStringExtra("valid_thru");
         cvn2 = getIntent().getStringExtra("cvn2");
         bind_mobile = getIntent().getStringExtra("bind_mobile");
-        // A missing extra leaves bank_code null rather than the "" default.
         bank_code = getIntent().getStringExtra("bank_code");
 
         //显示获取到的数据
