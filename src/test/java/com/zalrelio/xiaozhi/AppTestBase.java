@@ -2,6 +2,7 @@ package com.zalrelio.xiaozhi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
@@ -235,6 +236,14 @@ public abstract class AppTestBase {
         waitUntil(callee::isFinishing);
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** With the server gone, a pull to refresh takes the list's old rows, one of them showing text, off the screen at once. */
+    protected void refreshDropsRows(SwipeRefreshLayout.OnRefreshListener screen, View list, String text) {
+        assertNotNull(HomeJobsTest.viewWithText(list, text));
+        backend.stop();
+        screen.onRefresh();
+        waitUntil(() -> HomeJobsTest.viewWithText(list, text) == null);
     }
 
     /** Waits for a toast with this text. */

@@ -68,6 +68,9 @@ public class BillJobsTest extends AppTestBase {
         tab.findViewById(R.id.rbtn_pending_plans).performClick();
         waitUntil(() -> tab.findViewById(R.id.im_null_data).getVisibility() == View.VISIBLE);
         assertEquals(0, rv.getAdapter().getItemCount());
+        tab.findViewById(R.id.rbtn_have_plans).performClick();
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1 && row(rv, 0) != null);
+        refreshDropsRows(MyApplication.getInstance().getBillFragment(), rv, "已完成");
     }
 
     @Test
@@ -96,5 +99,6 @@ public class BillJobsTest extends AppTestBase {
             assertEquals(expected[i][1], text(r, R.id.tv_status));
             assertEquals(expected[i][2], text(r, R.id.tv_status2));
         }
+        refreshDropsRows(flows, list, "还款成功");
     }
 }

@@ -109,6 +109,7 @@ public class CollectionJobsTest extends AppTestBase {
         click(form, R.id.btn_addCreditCard);
         GatheringCardListActivity again = follow(form, GatheringCardListActivity.class);
         waitUntil(() -> shows(again, card));
+        refreshDropsRows(again, again.findViewById(R.id.recycler_gathering_card), card);
     }
 
     @Test
@@ -134,6 +135,7 @@ public class CollectionJobsTest extends AppTestBase {
         CollectionActivity collect = follow(channels, CollectionActivity.class);
         assertEquals("尾号" + card.substring(card.length() - 4), text(collect, R.id.tv_bank_no));
         assertEquals(View.VISIBLE, collect.findViewById(R.id.rl_verifyCode).getVisibility());
+        refreshDropsRows(channels, rows, "快捷收款A");
     }
 
     @Test
@@ -207,6 +209,7 @@ public class CollectionJobsTest extends AppTestBase {
         assertEquals("80.00", text(detail, R.id.tv_money));
         assertEquals("银行卡扣款未成功", text(detail, R.id.tv_reason));
         assertEquals("招商银行(" + card.substring(card.length() - 4) + ")", text(detail, R.id.tv_credit_bank_name));
+        refreshDropsRows(records, records.findViewById(R.id.rv_bill), "收款失败");
     }
 
     /** A credit card bound to the collection channel 快捷收款B (no SMS), as the add-card form sends it; returns its number. */

@@ -37,6 +37,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,17 @@ public class HomeJobsTest extends AppTestBase {
             View r = row(list, "邀请好友得奖励");
             return r != null && "1".equals(((TextView) r.findViewById(R.id.tv_see_num)).getText().toString());
         });
+    }
+
+    /** Job 10: while the home data has not come, a header link does nothing. */
+    @Test
+    public void aHomeLinkWithoutTheHomeDataDoesNothing() {
+        signIn("13822221010");
+        backend.stop();
+        MainActivity main = start(MainActivity.class);
+        View home = tab(main, R.id.rb_home, HomeFragment.class).getView();
+        home.findViewById(R.id.btn_rookie_area).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Job 11. */

@@ -24,6 +24,7 @@ import com.zalrelio.xiaozhi.activitys.share.ShareLinkActivity;
 import com.zalrelio.xiaozhi.activitys.share.WeChatCopywriterActivity;
 import com.zalrelio.xiaozhi.entitys.RequestRegisterData;
 import com.zalrelio.xiaozhi.fragments.MyFragment;
+import com.zalrelio.xiaozhi.utils.XKSharePrefs;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
 import com.zalrelio.xiaozhi.views.popupwindow.PopupCertification;
@@ -134,6 +135,19 @@ public class MineJobsTest extends AppTestBase {
         Intent call = shadowOf(faq).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-800-1234", call.getDataString());
+    }
+
+    /** Job 48: a hotline that config brings after the screen opened is the one shown and called. */
+    @Test
+    public void theServiceButtonCallsANumberThatArrivesLater() {
+        signIn("13822221048");
+        XKSharePrefs.del("config");
+        MyServiceActivity faq = start(MyServiceActivity.class);
+        waitUntil(() -> XKSharePrefs.getConfig().getServiceTel() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(faq, R.id.btn_service);
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫").performClick();
+        assertEquals("tel:400-800-1234", shadowOf(faq).getNextStartedActivity().getDataString());
     }
 
     /** Job 49: the centre tab's popup counts the invited friends and leads to the invite code and link. */

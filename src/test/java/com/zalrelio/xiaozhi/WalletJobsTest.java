@@ -26,6 +26,8 @@ import com.zalrelio.xiaozhi.activitys.mine.wallet.WalletTopUpActivity;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.fragments.card.CreditCadePuFragment;
 import com.zalrelio.xiaozhi.fragments.card.SavingsCardPuFragment;
+import com.zalrelio.xiaozhi.fragments.trading.IncomeFragment;
+import com.zalrelio.xiaozhi.fragments.trading.SpendingFragment;
 import com.zalrelio.xiaozhi.utils.ValidateRegularUtils;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
@@ -78,6 +80,8 @@ public class WalletJobsTest extends AppTestBase {
         TradingDetailActivity trading = follow(wallet, TradingDetailActivity.class);
         assertTrue(wallet.isFinishing());
         waitUntil(() -> shows(trading, "提现至招商银行(" + card.substring(card.length() - 4) + ")") && shows(trading, "50.00"));
+        SpendingFragment spending = fragment(trading, SpendingFragment.class);
+        refreshDropsRows(spending, spending.getView().findViewById(R.id.recyler_crad), "提现至招商银行");
     }
 
     @Test
@@ -93,6 +97,7 @@ public class WalletJobsTest extends AppTestBase {
         clickRow(income, 0);
         TextView remark = (TextView) income.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status);
         waitUntil(() -> remark.getMaxLines() == 10);
+        refreshDropsRows(fragment(trading, IncomeFragment.class), income, "充值 招商银行");
     }
 
     @Test
@@ -114,14 +119,14 @@ public class WalletJobsTest extends AppTestBase {
         firstCardInPopup();
         assertEquals(credit, ((TextView) page.findViewById(R.id.et_bank_card_no)).getText().toString());
         ((TextView) page.findViewById(R.id.tv_amount)).setText("300");
-        rechargeWithCode(powerUp, page, m, "300.00");
+        rechargeWithCode(powerUp, page, m, "300.00", RequestUrl.quickRecharge1 + "1");
     }
 
-    /** On a recharge page: asks for the SMS code, types it and pays with the charge paid; the wallet then holds the balance. */
-    private void rechargeWithCode(PowerUpActivity powerUp, View page, String mobile, String balance) {
-        tap(page.findViewById(R.id.btn_verify_code));
+    /** On a recharge page: asks for the SMS code (the page's first-step reply comes on tag), types it and pays with the charge paid; the wallet then holds the balance. */
+    private void rechargeWithCode(PowerUpActivity powerUp, View page, String mobile, String balance, String tag) {
+        awaitPost(tag, () -> tap(page.findViewById(R.id.btn_verify_code)));
         TextView code = (TextView) page.findViewById(R.id.et_verify_code);
-        waitUntil(() -> code.getText().toString().startsWith("R"));
+        assertEquals("", code.getText().toString()); // for the SMS code, not the order number
         code.setText(BackendServer.smsCode(mobile));
         Billing.paid = true;
         tap(page.findViewById(R.id.btn_topup));
@@ -148,7 +153,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(card, ((TextView) page.findViewById(R.id.et_bank_card_no)).getText().toString());
         tap(page.findViewById(R.id.btn_topup));
         waitForToast("验证码输入有误");
-        rechargeWithCode(powerUp, page, m, "80.00");
+        rechargeWithCode(powerUp, page, m, "80.00", RequestUrl.quickRecharge1 + "2");
     }
 
     @Test
@@ -167,8 +172,8 @@ public class WalletJobsTest extends AppTestBase {
         type(topUp, R.id.tv_amount, "100");
         click(topUp, R.id.btn_topup);
         waitForToast("请先获取验证码");
-        click(topUp, R.id.btn_verify_code);
-        waitUntil(() -> text(topUp, R.id.et_verify_code).startsWith("R"));
+        awaitPost(RequestUrl.quickRecharge1, () -> click(topUp, R.id.btn_verify_code));
+        assertEquals("", text(topUp, R.id.et_verify_code));
         type(topUp, R.id.et_verify_code, BackendServer.smsCode(m));
         Billing.paid = true;
         click(topUp, R.id.btn_topup);

@@ -255,6 +255,7 @@ public class BillFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // later page into the cleared list.
         pageIndex = 1;
         list.clear();
+        billAdapter.notifyDataSetChanged();
         requestBillList(search_status);
         requeststatisticsMonth();
     }
@@ -265,6 +266,7 @@ public class BillFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void initRefresh() {
         pageIndex = 1;
         list.clear();
+        billAdapter.notifyDataSetChanged();
         requestBillList(search_status);
     }
 

@@ -366,22 +366,29 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 UIHelper.showGatheringCardList(getActivity());
                 break;
             case R.id.btn_rookie_area:
-                // Menu URLs come from the most recent allInfo response.
+                // Menu URLs come from the most recent allInfo response; until one has been parsed,
+                // the menu buttons do nothing.
+                if (homeData == null) break;
                 btnToWebURL(homeData.getMenu().getNewuser_url(), "新手专区");
                 break;
             case R.id.btn_credit:
+                if (homeData == null) break;
                 btnToWebURL(homeData.getMenu().getXiaozhi_credit_url(), "意滙信用");
                 break;
             case R.id.btn_my_shop:
+                if (homeData == null) break;
                 btnToWebURL(homeData.getMenu().getShop_url(), "商城");
                 break;
             case R.id.btn_life:
+                if (homeData == null) break;
                 btnToWebURL(homeData.getMenu().getXiaozhi_live_url(), "意滙生活");
                 break;
             case R.id.btn_xiaozhi_news:
+                if (homeData == null) break;
                 btnToWebURL(homeData.getMenu().getXiaozhi_header_url(), "意滙头条");
                 break;
             case R.id.btn_more:
+                if (homeData == null) break;
                 btnToWebURL(homeData.getMenu().getMore_url(), "更多");
                 break;
         }

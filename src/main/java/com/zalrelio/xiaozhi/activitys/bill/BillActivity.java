@@ -149,6 +149,7 @@ requestBillList();
         // instead of appending.
         pageIndex = 1;
         billAdapter.getData().clear();
+        billAdapter.notifyDataSetChanged();
         requestBillList();
 
     }

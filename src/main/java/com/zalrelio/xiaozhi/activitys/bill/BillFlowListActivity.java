@@ -114,6 +114,7 @@ public class BillFlowListActivity extends BaseActivity implements SwipeRefreshLa
         // Drops the current rows so the response that follows fills the list again instead of
         // adding to the old rows.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         RequestMode data = new RequestMode();
         data.setPlan_no(plan_no);
         ApiManager.requestUpdateUserInfo(RequestUrl.planBillDetailList, data);

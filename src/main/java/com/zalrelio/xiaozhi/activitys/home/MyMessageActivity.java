@@ -167,6 +167,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
         swipeLayout.setRefreshing(false);
         pageIndex = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         requestMessageList();
 
     }

@@ -55,8 +55,8 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
     private List<ServiceData.DataBean> list = new ArrayList<>();
     private Observable<String> myServiceList;
     /**
-     * Service phone number, read from stored config in initData and not re-read in this class.
-     * Empty means no number is known.
+     * Service phone number, read from stored config in initData and again each time the service
+     * dialog opens, so a config that arrives later is used. Empty means no number is known.
      */
     private String serviceTel = "";
     @Override
@@ -124,6 +124,7 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
                 finish();
                 break;
             case R.id.btn_service:
+                serviceTel = XKSharePrefs.getConfig().getServiceTel();
                 // Not cancelable, so the dialog closes only through its two buttons.
                 final Dialog mDialog = new Dialog(this);
                 mDialog.setCancelable(false);
@@ -185,7 +186,8 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
 
     private void CallPhone() {
 
-        // With no known number, config is requested again and no call is made on this tap.
+        // With no known number, config is requested again and no call is made on this tap; the next
+        // tap reads the number it stores.
         if(TextUtils.isEmpty(serviceTel)){
             ApiManager.requestConfig();
         }else{

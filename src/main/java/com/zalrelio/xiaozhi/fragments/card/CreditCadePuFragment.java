@@ -143,7 +143,7 @@ public class CreditCadePuFragment extends BaseFragment {
             public void call(String s) {
                 RequestMode requestMode = gson.fromJson(s , RequestMode.class);
                 out_order_no = requestMode.getOut_order_no();
-                etVerifyCode.setText(out_order_no);
+                etVerifyCode.setText("");
             }
         });
         rxQuickRecharge2 = RxBus.get().register(RequestUrl.quickRecharge2 + "1" , String.class);

@@ -120,7 +120,7 @@ public class SavingsCardPuFragment extends BaseFragment {
                 // out_order_no is required by the second step; btn_topup refuses to submit while
                 // it is still empty.
                 out_order_no = requestMode.getOut_order_no();
-                etVerifyCode.setText(out_order_no);
+                etVerifyCode.setText("");
             }
         });
         rxQuickRecharge2 = RxBus.get().register(RequestUrl.quickRecharge2 + "2", String.class);

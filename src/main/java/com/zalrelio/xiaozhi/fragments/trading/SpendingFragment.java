@@ -141,6 +141,7 @@ public class SpendingFragment extends BaseFragment implements SwipeRefreshLayout
         pageIndex=1;
         if (cardAdapter.getData().size()>0){
             cardAdapter.getData().clear();
+            cardAdapter.notifyDataSetChanged();
         }
         RequestMode data = new RequestMode();
         data.setPageIndex(pageIndex + "");

@@ -72,6 +72,8 @@ public class LoginActivity extends BaseActivity {
                 if (checkPassword.isChecked()){
                     XKSharePrefs.setString("passWord", etPassword.getText().toString().trim());
                     XKSharePrefs.setString("userName", etUsername.getText().toString().trim());
+                } else {
+                    XKSharePrefs.del("passWord");
                 }
                 XKSharePrefs.setBoolean("checkLogo", checkLogo.isChecked());
                 UIHelper.showHome(LoginActivity.this);

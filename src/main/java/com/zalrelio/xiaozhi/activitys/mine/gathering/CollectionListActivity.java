@@ -171,6 +171,7 @@ public class CollectionListActivity extends BaseActivity implements SwipeRefresh
         pageIndex = 1;
         list.clear();
         collectionListAdapter.getData().clear();
+        collectionListAdapter.notifyDataSetChanged();
         requestBillList();
     }
 

@@ -153,6 +153,7 @@ public class GatheringCardListActivity extends BaseActivity implements SwipeRefr
         // Both lists are cleared before the request, so the old cards disappear while the new ones
         // load.
         gatheringCardListAdapter.getData().clear();
+        gatheringCardListAdapter.notifyDataSetChanged();
         // The spinner is turned on here because refreshes also come from onResume and from the
         // delete callback, not only from a swipe.
         swipeRefreshLayout.setRefreshing(true);

@@ -88,6 +88,8 @@ public class GatheringChannelListActivity extends BaseActivity implements SwipeR
 
             @Override
             public void call(String bindCard) {
+                // The send-code response is spent; another bind needs a new code.
+                sendCodeRes = null;
                 handleRefreshData();
             }
         });
@@ -177,6 +179,7 @@ public class GatheringChannelListActivity extends BaseActivity implements SwipeR
     private void refreshData() {
         list.clear();
         channelBankAdapter.getData().clear();
+        channelBankAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(true);
         reqGatheringChannel();
     }
@@ -340,20 +343,21 @@ public class GatheringChannelListActivity extends BaseActivity implements SwipeR
                                                 if (!TextUtils.isEmpty(et_msg.getText().toString().trim())) {
                                                     // 把验证码字段插入到发送验证码返回的JSON末尾的 '}' 之前
                                                     String verifyCode = ",\"verify_code\":\"" + et_msg.getText().toString().trim()+"\"";
-                                                    // sendCodeRes is set only by the rxSendMsg
-                                                    // subscriber. Empty means no send-code response has
-                                                    // arrived yet, so the user must tap the send button
-                                                    // first.
+                                                    // sendCodeRes is set by the rxSendMsg subscriber and
+                                                    // emptied by a successful bind. Empty means no unused
+                                                    // send-code response, so the user must tap the send
+                                                    // button first.
                                                     if (!TextUtils.isEmpty(sendCodeRes)){
                                                         // Splices the code in before the last character of
                                                         // the send-code response, which is taken to be the
                                                         // closing brace. For example, {"k":"v"} with code
                                                         // 123456 becomes {"k":"v","verify_code":"123456"}.
-                                                        // The spliced text is stored back into sendCodeRes.
-                                                        sendCodeRes = sendCodeRes.substring(0,sendCodeRes.length()-1)+verifyCode+sendCodeRes.substring(sendCodeRes.length()-1,sendCodeRes.length());
+                                                        // sendCodeRes itself stays as it was, so a retry
+                                                        // with a corrected code sends that code alone.
+                                                        String spliced = sendCodeRes.substring(0,sendCodeRes.length()-1)+verifyCode+sendCodeRes.substring(sendCodeRes.length()-1,sendCodeRes.length());
                                                         // The request body is the spliced JSON string, not
                                                         // the data object built for this click.
-                                                        ApiManager.requestAddCreditCardWithMsg(RequestUrl.bindCard_v2+"needMsg", sendCodeRes);
+                                                        ApiManager.requestAddCreditCardWithMsg(RequestUrl.bindCard_v2+"needMsg", spliced);
                                                         // The dialog stays open when the input is missing or
                                                         // no code has been requested.
                                                         mDialog.dismiss();

@@ -93,15 +93,15 @@ public class SelectDepositCardActivity extends BaseActivity implements SwipeRefr
                     case R.id.rl_deposit_card:
 
                         // Single selection: only the tapped row stays checked.
-                        for (int j = 0; j < list.size(); j++) {
+                        for (int j = 0; j < adapter.getData().size(); j++) {
                             if (j == position) {
-                                list.get(j).setChecked(true);
+                                adapter.getData().get(j).setChecked(true);
                             } else {
-                                list.get(j).setChecked(false);
+                                adapter.getData().get(j).setChecked(false);
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        UIHelper.toMyWallet(SelectDepositCardActivity.this,list.get(position).getBankname());
+                        UIHelper.toMyWallet(SelectDepositCardActivity.this,adapter.getData().get(position).getBankname());
                         break;
 
                 }

@@ -118,9 +118,9 @@ public class WalletTopUpActivity extends BaseActivity {
                 RequestMode requestMode = gson.fromJson(s, RequestMode.class);
                 out_order_no = requestMode.getOut_order_no();
 
-                // The verify-code field is filled with out_order_no from the first request's
-                // reply, not with a code typed by the user.
-                etVerifyCode.setText(out_order_no);
+                // The verify-code field is emptied for the code of this order's SMS, which the
+                // user types.
+                etVerifyCode.setText("");
             }
         });
 
