@@ -900,6 +900,7 @@ class Acts {
     JSONObject replacePlan(JSONObject u, JSONObject d) {
         JSONObject p = plan(u, d);
         if (!"1".equals(p.get("status"))) throw fail("计划已执行，不能更换");
+        p.put("plan_no", "P" + stamp() + id());
         schedule(p);
         return view(p);
     }

@@ -2,6 +2,7 @@ package com.zalrelio.xiaozhi;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -336,5 +337,16 @@ public class AccountJobsTest extends AppTestBase {
         click(bind, R.id.btn_yes);
         waitForToast("验证码错误或已过期");
         assertFalse(bind.isFinishing());
+    }
+
+    /** The progress dialog of a request stays when the back key is pressed. */
+    @Test
+    public void theBackKeyLeavesTheProgressDialogOnScreen() {
+        start(LoginActivity.class);
+        ApiManager.showDialog();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        progress.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        progress.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(progress.isShowing());
     }
 }

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -244,6 +246,27 @@ public abstract class AppTestBase {
         backend.stop();
         screen.onRefresh();
         waitUntil(() -> HomeJobsTest.viewWithText(list, text) == null);
+    }
+
+    /** From now on the app's requests get an error status: under /files/ the stand-in serves only files, and answers 404. */
+    protected void serverAnswersNotFound() {
+        System.setProperty("backend.url", backend.url() + "/files/none/");
+    }
+
+    /** Once no progress dialog shows, runs a request, which shows it, and waits until its reply takes it away. */
+    protected static void dialogGoesAway(Runnable request) {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        request.run();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The data of the last bind request sent with an SMS code, as the app logs it. */
+    protected static String lastBindWithCode() {
+        String last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogUtil"))
+            if (item.msg.contains("requestAddCreditCardWithMsg:")) last = item.msg;
+        return last;
     }
 
     /** Waits for a toast with this text. */

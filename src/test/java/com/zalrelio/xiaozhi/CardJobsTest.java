@@ -2,6 +2,7 @@ package com.zalrelio.xiaozhi;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
@@ -80,6 +81,22 @@ public class CardJobsTest extends AppTestBase {
         await(page(cards, CreditCardFragment.class), "**** **** *** 3446");
     }
 
+    /** Job 14 by an SMS channel: a wrong code, then the right one; the bind carries the right one alone. */
+    @Test
+    public void addsACreditCardAfterAWrongCode() throws Exception {
+        readyUser("13833330028");
+        AddCreditCardActivity form = creditCardForm(start(RefoundActivity.class), "快捷还款A", "13833330028");
+        awaitPost(RequestUrl.bindCardSendMsg_v2, () -> click(form, R.id.btn_verify_code));
+        String code = BackendServer.smsCode("13833330028");
+        type(form, R.id.et_verify_code, code.equals("000000") ? "111111" : "000000");
+        click(form, R.id.btn_addCreditCard);
+        waitForToast("验证码错误或已过期");
+        type(form, R.id.et_verify_code, code);
+        click(form, R.id.btn_addCreditCard);
+        follow(form, RefoundActivity.class);
+        assertEquals(1, lastBindWithCode().split("verify_code", -1).length - 1);
+    }
+
     /** Job 14 refusals: a number failing the Luhn check, no bank, a channel that does not take the bank. */
     @Test
     public void addCreditCardRefusals() throws Exception {
@@ -98,6 +115,7 @@ public class CardJobsTest extends AppTestBase {
         ChannelbankActivity channels = follow(number, ChannelbankActivity.class);
         row(await(channels.getWindow().getDecorView(), "快捷还款B")).performClick();
         waitForToast("该通道暂不支持");
+        refreshDropsRows(channels, channels.findViewById(R.id.rv_channel), "快捷还款B");
     }
 
     /** Job 15: the debit card form, opened from the debit page; a refused submit leaves the button working (§4.3). */
@@ -162,6 +180,24 @@ public class CardJobsTest extends AppTestBase {
         assertEquals("30000", text(detail, R.id.tv_credit_line));
         assertEquals("10日", text(detail, R.id.tv_state_date));
         assertEquals("25日", text(detail, R.id.tv_repay_date));
+        click(detail, R.id.ll_PlanGenerate);
+        PlanGenerateChannelActivity channels = follow(detail, PlanGenerateChannelActivity.class);
+        row(await(channels.getWindow().getDecorView(), "快捷还款B")).performClick();
+        PlanGenerateActivity plan = follow(channels, PlanGenerateActivity.class);
+        assertEquals("30000", text(plan, R.id.tv_credit_line));
+        assertEquals("10日", text(plan, R.id.tv_state_date));
+    }
+
+    /** Job 17 when the card's info can't be had: a picked day and a submit answer with a message. */
+    @Test
+    public void editsACreditCardWithoutItsInfo() throws Exception {
+        signIn("13833330027");
+        ReplaceCreditCardActivity edit = start(ReplaceCreditCardActivity.class, new Intent().putExtra("bank_id", "0"));
+        waitForToast("银行卡不存在");
+        click(edit, R.id.et_state_date);
+        pick(9);
+        click(edit, R.id.btn_addCreditCard);
+        waitForToast("请选择账单日和还款日");
     }
 
     /** Job 18: unbind from the detail; the credit list empties. */
@@ -216,9 +252,10 @@ public class CardJobsTest extends AppTestBase {
         View root = bills.getWindow().getDecorView();
         await(root, "充值成功");
         await(root, "中国工商银行(3446)");
+        refreshDropsRows(bills, bills.findViewById(R.id.rv_bill), "充值成功");
     }
 
-    /** Job 21: 制定计划 lists the channels; certify and bind one by SMS, then it opens plan generation. */
+    /** Job 21: 制定计划 lists the channels; certify and bind one by SMS (a wrong code first), then it opens plan generation. */
     @Test
     public void picksARepaymentChannel() throws Exception {
         CardDetailActivity detail = cardDetail("13833330021");
@@ -236,8 +273,15 @@ public class CardJobsTest extends AppTestBase {
         row(await(root, "快捷还款A")).performClick();
         Dialog bind = dialog(v -> v.findViewById(R.id.dialog_et_msg) != null);
         awaitPost(RequestUrl.bindCardSendMsg_v2 + "plan", () -> bind.findViewById(R.id.dialog_btn_send_msg).performClick());
-        ((TextView) bind.findViewById(R.id.dialog_et_msg)).setText(BackendServer.smsCode("13833330021"));
-        awaitPost(RequestUrl.getChannel, () -> bind.findViewById(R.id.btn_yes).performClick());
+        String code = BackendServer.smsCode("13833330021");
+        ((TextView) bind.findViewById(R.id.dialog_et_msg)).setText(code.equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.btn_yes).performClick();
+        waitForToast("验证码错误或已过期");
+        row(await(root, "快捷还款A")).performClick();
+        Dialog again = dialog(v -> v.findViewById(R.id.dialog_et_msg) != null);
+        ((TextView) again.findViewById(R.id.dialog_et_msg)).setText(code);
+        awaitPost(RequestUrl.getChannel, () -> again.findViewById(R.id.btn_yes).performClick());
+        assertEquals(1, lastBindWithCode().split("verify_code", -1).length - 1);
         row(await(root, "快捷还款A")).performClick();
         follow(channels, PlanGenerateActivity.class);
     }
@@ -261,6 +305,13 @@ public class CardJobsTest extends AppTestBase {
 
     /** Job 14's path from the cards screen: number and bank, channel 快捷还款B (certified first), the form. */
     private RefoundActivity addCreditCard(RefoundActivity cards, String mobile) {
+        AddCreditCardActivity form = creditCardForm(cards, "快捷还款B", mobile);
+        click(form, R.id.btn_addCreditCard);
+        return follow(form, RefoundActivity.class);
+    }
+
+    /** Job 14's path up to the filled form: number and bank, the channel (certified first). */
+    private AddCreditCardActivity creditCardForm(RefoundActivity cards, String channel, String mobile) {
         click(cards, R.id.ll_add_card);
         AddCreditCardNumActivity number = follow(cards, AddCreditCardNumActivity.class);
         type(number, R.id.et_bank_card_no, CREDIT);
@@ -268,10 +319,10 @@ public class CardJobsTest extends AppTestBase {
         click(number, R.id.btn_add_creditcard_next);
         ChannelbankActivity channels = follow(number, ChannelbankActivity.class);
         View root = channels.getWindow().getDecorView();
-        row(await(root, "快捷还款B")).performClick();
+        row(await(root, channel)).performClick();
         Dialog certify = dialog(v -> v.findViewById(R.id.text_message) != null);
         awaitPost(RequestUrl.getChannel, () -> certify.findViewById(R.id.btn_yes).performClick());
-        row(await(root, "快捷还款B")).performClick();
+        row(await(root, channel)).performClick();
         AddCreditCardActivity form = follow(channels, AddCreditCardActivity.class);
         assertEquals("张三", text(form, R.id.tv_Name));
         click(form, R.id.btn_Bank_name);
@@ -285,8 +336,7 @@ public class CardJobsTest extends AppTestBase {
         click(form, R.id.et_repay_date);
         pick(19);
         type(form, R.id.et_bind_mobile, mobile);
-        click(form, R.id.btn_addCreditCard);
-        return follow(form, RefoundActivity.class);
+        return form;
     }
 
     /** The cards screen cardDetail left open under the detail. */
@@ -378,5 +428,15 @@ public class CardJobsTest extends AppTestBase {
     private static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
+    }
+
+    /** A bank card list reply with an error status takes the progress dialog away. */
+    @Test
+    public void anErrorStatusForTheCardListClosesTheProgressDialog() {
+        signIn("13833339034");
+        serverAnswersNotFound();
+        RequestMode mode = new RequestMode();
+        mode.setType("2");
+        dialogGoesAway(() -> ApiManager.requestBankCardList(RequestUrl.bankCardList, mode, "2"));
     }
 }

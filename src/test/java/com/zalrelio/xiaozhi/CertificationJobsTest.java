@@ -1,7 +1,15 @@
 package com.zalrelio.xiaozhi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,17 +19,33 @@ import com.zalrelio.xiaozhi.activitys.mine.certification.CertificationSuccessAct
 import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
+import com.zalrelio.xiaozhi.views.IConstant;
+import com.zalrelio.xiaozhi.views.imageUtils.ImageCropUtilsActivity;
 import com.zalrelio.xiaozhi.views.imageUtils.ImageUtilsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +156,64 @@ public class CertificationJobsTest extends AppTestBase {
         waitUntil(() -> ID_CARD.equals(text(shown, R.id.tv_idcard)));
         assertEquals("张三", text(shown, R.id.tv_account_name));
         assertEquals("13866660003", text(shown, R.id.tv_bank_mobile));
+    }
+
+    private static final String[] CAMERA = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
+     * Opens the photo screen for a camera photo. Its folder (which ImageUtilsActivity makes) and the
+     * file provider's root lie in this test's storage, as in a new process on the phone.
+     */
+    private static Intent cameraPhoto() throws Exception {
+        IConstant.fileImageFolder = Environment.getExternalStorageDirectory().getPath() + "/cloudbusiness/Temp/Img/";
+        new File(IConstant.fileImageFolder).mkdirs();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        return new Intent().putExtra(ImageCropUtilsActivity.BIZ_KEY, ImageCropUtilsActivity.cutImgByPhotoCrop);
+    }
+
+    /** The camera the screen has started since last asked, or null. */
+    private static Intent camera(Activity screen) {
+        Intent i;
+        while ((i = shadowOf(screen).getNextStartedActivity()) != null) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) return i;
+        }
+        return null;
+    }
+
+    /** Job 41: without the camera permission the photo screen asks for it, and opens the camera once it is granted. */
+    @Test
+    public void job41ThePhotoScreenOpensTheCameraOnceItsPermissionIsGranted() throws Exception {
+        ImageCropUtilsActivity screen = start(ImageCropUtilsActivity.class, cameraPhoto());
+        assertNull(camera(screen));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        screen.onRequestPermissionsResult(0, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNotNull(camera(screen));
+    }
+
+    /** Job 41: when the photo screen is recreated (the phone turned) while the camera is open, its photo is the one uploaded. */
+    @Test
+    public void job41APhotoTakenWhileThePhotoScreenIsRecreatedIsUploaded() throws Exception {
+        signIn("13866660004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        ActivityController<ImageCropUtilsActivity> screen = Robolectric.buildActivity(ImageCropUtilsActivity.class, cameraPhoto()).setup();
+        Intent camera = camera(screen.get());
+        screen.recreate();
+        assertNull(camera(screen.get()));
+        // The camera app writes its photo to the file its output uri names (the provider's "external" root).
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())))) {
+            out.write(photo.toByteArray());
+        }
+        List<String> urls = new ArrayList<>();
+        ImageUtilsActivity.imageDataList = list -> urls.add(list.get(0).getUrl());
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil(() -> !urls.isEmpty());
+        try (InputStream in = new URL(urls.get(0)).openStream()) {
+            assertArrayEquals(photo.toByteArray(), in.readAllBytes());
+        }
     }
 }

@@ -186,4 +186,12 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertArrayEquals(apk, Files.readAllBytes(Paths.get(IConstant.APATH_APK)));
     }
+
+    /** A config reply with an error status takes the progress dialog away. */
+    @Test
+    public void anErrorStatusForTheConfigClosesTheProgressDialog() {
+        signIn("13822223035");
+        serverAnswersNotFound();
+        dialogGoesAway(ApiManager::requestConfig);
+    }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,12 +33,16 @@ import com.zalrelio.xiaozhi.views.popupwindow.PopupCertification;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zalrelio.xiaozhi.HomeJobsTest.popup;
 import static com.zalrelio.xiaozhi.HomeJobsTest.row;
 import static com.zalrelio.xiaozhi.HomeJobsTest.tab;
 import static com.zalrelio.xiaozhi.HomeJobsTest.viewWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -209,5 +214,47 @@ public class MineJobsTest extends AppTestBase {
         row.findViewById(R.id.tv_copy).performClick();
         waitForToast("已复制");
         assertTrue(clipboard().startsWith("还信用卡不再东拼西凑"));
+    }
+
+    /** The row of the WeChat copywriting screen that shows this text. */
+    private View copywriterRow(String mobile, String text) {
+        MainActivity main = signIn(mobile);
+        tab(main, R.id.rb_mine, MyFragment.class).getView().findViewById(R.id.ll_invite_friends).performClick();
+        ShareActivity share = follow(main, ShareActivity.class);
+        click(share, R.id.ll_wechat_copywriter);
+        RecyclerView list = (RecyclerView) follow(share, WeChatCopywriterActivity.class).findViewById(R.id.recyclerview_wechat);
+        waitUntil(() -> row(list, text) != null);
+        return row(list, text);
+    }
+
+    /** Job 49: saving a text's images with no SD card mounted says so. */
+    @Test
+    public void weChatCopywriterSaveWithoutAnSdCardSaysSo() {
+        copywriterRow("13822222149", "钱包充值、刷卡收款实时到账").findViewById(R.id.tv_save).performClick();
+        waitForToast("未检测到SD卡，无法保存图片");
+    }
+
+    /** Job 49: a saved image is reported saved; one whose download fails is reported failed only. */
+    @Test
+    public void weChatCopywriterReportsSavedOnlyWhenTheDownloadSucceeds() throws Exception {
+        View row = copywriterRow("13822223149", "钱包充值、刷卡收款实时到账");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        row.findViewById(R.id.tv_save).performClick();
+        waitForToast("下载成功,保存到：myPicture目录下");
+        ShadowToast.reset();
+        backend.stop();
+        row.findViewById(R.id.tv_save).performClick();
+        waitForToast("网络错误，下载失败");
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowToast.showedToast("下载成功,保存到：myPicture目录下"));
+    }
+
+    /** Job 45: a user info reply with an error status takes the progress dialog away. */
+    @Test
+    public void anErrorStatusForTheUserInfoClosesTheProgressDialog() {
+        signIn("13822223045");
+        serverAnswersNotFound();
+        dialogGoesAway(ApiManager::requestUserInfo);
     }
 }

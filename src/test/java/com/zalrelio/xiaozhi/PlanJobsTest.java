@@ -1,6 +1,7 @@
 package com.zalrelio.xiaozhi;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -16,9 +17,11 @@ import com.zalrelio.xiaozhi.activitys.card.PlanGenerateActivity;
 import com.zalrelio.xiaozhi.activitys.card.PlanGenerateChannelActivity;
 import com.zalrelio.xiaozhi.activitys.card.PlanListActivity;
 import com.zalrelio.xiaozhi.activitys.card.PlanSubmitActivity;
+import com.zalrelio.xiaozhi.adapters.DateTimeAdapter;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.entitys.gsonMode.BankCardListData;
 import com.zalrelio.xiaozhi.entitys.gsonMode.BindStatusDataList;
+import com.zalrelio.xiaozhi.entitys.gsonMode.DataTimeMode;
 import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlan;
 import com.zalrelio.xiaozhi.utils.UIHelper;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
@@ -26,6 +29,7 @@ import com.zalrelio.xiaozhi.utils.api.RequestUrl;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,6 +94,9 @@ public class PlanJobsTest extends AppTestBase {
         click(plan, R.id.btn_plan_detail);
         PlanDetailActivity again = follow(plan, PlanDetailActivity.class);
         assertEquals(swapped.getRepay().get(0).getMoney(), firstMoney((ListView) again.findViewById(R.id.lv_reimbursement)));
+        click(plan, R.id.btn_up_plan);
+        yes();
+        assertEquals(swapped.getPlan_no(), text(follow(plan, PlanSubmitActivity.class), R.id.tv_plan_no));
     }
 
     @Test
@@ -103,6 +110,7 @@ public class PlanJobsTest extends AppTestBase {
         click(submit, R.id.btn_up_plan);
         waitForToast("请选择银行卡");
         CardDetailActivity card = pay(submit);
+        assertTrue(submit.isFinishing());
         assertEquals("执行中", planStatus(card));
     }
 
@@ -347,5 +355,17 @@ public class PlanJobsTest extends AppTestBase {
     /** Confirms the dialog on screen. */
     static void yes() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+    }
+
+    /** Job 22: a date slot that cannot be chosen shows no chosen background, also in a recycled row that showed a chosen slot. */
+    @Test
+    public void aRecycledDateRowOfASlotThatCannotBeChosenIsWhite() {
+        DataTimeMode chosen = new DataTimeMode();
+        chosen.setCanChoose(true);
+        chosen.setChoose(true);
+        DateTimeAdapter adapter = new DateTimeAdapter(Arrays.asList(chosen, new DataTimeMode()), Robolectric.setupActivity(Activity.class));
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.white), ((ColorDrawable) row.getBackground()).getColor());
     }
 }

@@ -330,4 +330,12 @@ public class WalletJobsTest extends AppTestBase {
                 && activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
         return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
+
+    /** Job 33: a trading flow reply with an error status takes the progress dialog away. */
+    @Test
+    public void anErrorStatusForTheTradingFlowsClosesTheProgressDialog() {
+        signIn("13855550036");
+        serverAnswersNotFound();
+        dialogGoesAway(() -> ApiManager.requestflowList(RequestUrl.flowList, new RequestMode(), "1"));
+    }
 }

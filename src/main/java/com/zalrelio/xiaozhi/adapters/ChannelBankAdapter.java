@@ -144,17 +144,21 @@ public class ChannelBankAdapter extends BaseQuickAdapter<BindStatusDataList.Chan
                                     // Dismissed before the body is read, so a parse failure below
                                     // still closes the dialog.
                                     ApiManager.dismissDialog();
-                                    String sresult = response.body().source().readUtf8();
+                                    String sresult = response.body().string();
                                     String requestData = null;
                                     // For a non-200 code nothing is shown; the dialog close above
                                     // is the only effect.
                                     if (response.code() == 200) {
                                         JsonResultCode jsonResultCode = ApiManager.gson.fromJson(sresult, JsonResultCode.class);
-                                        // Data is taken only when the result code is "0". It is
+                                        // Data is taken only when the result code is "0"; any other
+                                        // code shows the server's message. The data is
                                         // re-serialised to JSON so fastjson can parse it as an
                                         // array of bank objects.
                                         if (jsonResultCode.getResultCode().equals("0")) {
                                             requestData = JSON.toJSONString(jsonResultCode.getData());
+                                        } else {
+                                            Utils.shortToast(jsonResultCode.getMsg());
+                                            return;
                                         }
                                         List<String> bankList = new ArrayList<>();
                                         JSONArray jsonArray = JSON.parseArray(requestData);

@@ -82,14 +82,17 @@ public class ChannelCollectionAdapter extends BaseQuickAdapter<BindStatusDataLis
                                     // Closed first so an exception while reading or parsing still
                                     // dismisses the dialog.
                                     ApiManager.dismissDialog();
-                                    String sresult = response.body().source().readUtf8();
+                                    String sresult = (response.isSuccessful() ? response.body() : response.errorBody()).source().readUtf8();
                                     String requestData = null;
                                     if (response.code() == 200) {
                                         JsonResultCode jsonResultCode = ApiManager.gson.fromJson(sresult, JsonResultCode.class);
                                         // Bank data is used only when the result code is "0"; any
-                                        // other code gives no popup.
+                                        // other code shows the server's message and no popup.
                                         if (jsonResultCode.getResultCode().equals("0")) {
                                             requestData = JSON.toJSONString(jsonResultCode.getData());
+                                        } else {
+                                            Utils.shortToast(jsonResultCode.getMsg());
+                                            return;
                                         }
                                         List<String> bankList = new ArrayList<>();
                                         JSONArray jsonArray = JSON.parseArray(requestData);
@@ -105,6 +108,8 @@ public class ChannelCollectionAdapter extends BaseQuickAdapter<BindStatusDataLis
                                         }
                                         main_popup = new PopupBankListCard(activity, bankList);
                                         main_popup.showAtLocation(textView, Gravity.CENTER, 0, 0);
+                                    } else {
+                                        Utils.shortToast("请求出错");
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();

@@ -45,13 +45,16 @@ public class DateTimeAdapter extends SDSimpleBaseAdapter<DataTimeMode> {
                     viewHolder.tv_time.setTextColor(activity.getResources().getColor(R.color.data_a6a6a6));
                 }
                 // A chosen slot counts only if it can also be chosen. It overrides the colours
-                // above with a main_color background and white text.
+                // above with a main_color background and white text; every other slot gets the white
+                // background back, as a recycled row may have shown a chosen slot.
                 if (mode.isCanChoose() && mode.isChoose()) {
                     viewHolder.tv_time.setBackgroundColor(activity.getResources().getColor(R.color.main_color));
                     viewHolder.tv_time.setTextColor(activity.getResources().getColor(R.color.white));
                 } else if (mode.isCanChoose()) {
                     viewHolder.tv_time.setBackgroundColor(activity.getResources().getColor(R.color.white));
                     viewHolder.tv_time.setTextColor(activity.getResources().getColor(R.color.text_black));
+                } else {
+                    viewHolder.tv_time.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

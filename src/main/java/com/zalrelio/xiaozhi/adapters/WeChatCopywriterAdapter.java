@@ -102,7 +102,8 @@ public class WeChatCopywriterAdapter extends BaseQuickAdapter<WechatListData.Dat
     }
 
     /**
-     * Returns the root of external storage, which is the base for the myPicture folder.
+     * Returns the root of external storage, which is the base for the myPicture folder, or null
+     * when no SD card is mounted.
      */
     private static String getSDCardPath() {
         File sdcardDir = null;
@@ -111,7 +112,7 @@ public class WeChatCopywriterAdapter extends BaseQuickAdapter<WechatListData.Dat
         if (sdcardExist) {
             sdcardDir = Environment.getExternalStorageDirectory();
         }
-        return sdcardDir.toString();
+        return sdcardDir == null ? null : sdcardDir.toString();
     }
 
     /**
@@ -123,6 +124,10 @@ public class WeChatCopywriterAdapter extends BaseQuickAdapter<WechatListData.Dat
      */
     public static void downloadImagesByUrl(Context context, String url, final List<String> filesPath) {
         String filesDir = getSDCardPath();
+        if (filesDir == null) {
+            Toast.makeText(context, "未检测到SD卡，无法保存图片", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String fileName = url.substring(url.lastIndexOf("/"));//获取文件名字
         String filePath = filesDir + "/myPicture" + fileName;
         File file = new File(filesDir + "/myPicture");
@@ -138,6 +143,7 @@ public class WeChatCopywriterAdapter extends BaseQuickAdapter<WechatListData.Dat
                 // The saved path is appended to the list passed in by the caller.
                 filesPath.add(result.getAbsolutePath());
                 LogUtil.e("onSuccess：" + result.getAbsolutePath());
+                Toast.makeText(x.app(), "下载成功,保存到：myPicture目录下", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -159,7 +165,6 @@ public class WeChatCopywriterAdapter extends BaseQuickAdapter<WechatListData.Dat
             @Override
             public void onFinished() {
                 LogUtil.e("onFinished ");
-                Toast.makeText(x.app(), "下载成功,保存到：myPicture目录下", Toast.LENGTH_SHORT).show();
 
             }
         });

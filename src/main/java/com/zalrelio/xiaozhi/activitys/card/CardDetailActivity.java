@@ -205,12 +205,15 @@ public class CardDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result under request code 2000 that carries data updates the limit and both
-        // dates.
+        // dates, also in the card object handed to plan generation.
         if (requestCode == 2000) {
             if (data != null) {
                 credit_line = data.getStringExtra("creditLine");
                 state_date = data.getStringExtra("stateDate");
                 repay_date = data.getStringExtra("repayDate");
+                josnHomeDataBank_card.setCredit_line(credit_line);
+                josnHomeDataBank_card.setState_date(state_date);
+                josnHomeDataBank_card.setRepay_date(repay_date);
                 initUI();
             }
         }

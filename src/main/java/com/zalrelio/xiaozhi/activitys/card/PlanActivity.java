@@ -218,12 +218,15 @@ public class PlanActivity extends BaseActivity {
         if (data == null) {
             finish();
         }
-        // Request code 6 with data replaces payment_money (redrawn) and the plan a swapped batch
-        // brought back, so the detail screen shows that batch again.
+        // Request code 6 with data replaces payment_money and the plan a swapped batch brought
+        // back, with its number and fee (redrawn), so the detail screen shows that batch again and
+        // submit sends its number.
         if (requestCode == 6) {
             if (data != null) {
                 payment_money = data.getStringExtra("payment_money");
                 createPlanDetail = (JosnCreatePlan) data.getSerializableExtra("createPlanDetail");
+                plan_no = createPlanDetail.getPlan_no();
+                fee = createPlanDetail.getFee();
                 initUI();
             }
         }
@@ -232,5 +235,7 @@ public class PlanActivity extends BaseActivity {
 
     private void initUI() {
         tvPaymentMoney.setText(payment_money);
+        tvPlanNo.setText("计划单号：" + plan_no);
+        tvFee.setText("手续费：" + fee);
     }
 }

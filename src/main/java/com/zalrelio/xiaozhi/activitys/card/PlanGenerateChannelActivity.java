@@ -125,8 +125,9 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
             @Override
             public void call(String s) {
                 // Keeps the raw send-code response so the confirm button can add the typed code to
-                // it and send it as the bind request. It stays empty until a response arrives, and
-                // confirm refuses to continue while it is empty.
+                // a copy of it and send that as the bind request. It stays empty until a response
+                // arrives and again after a bind succeeds, and confirm refuses to continue while it
+                // is empty.
                 sendCodeRes = s;
             }
         });
@@ -142,12 +143,13 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
                 }
             }
         });
-        // Responses to the bind request that includes the SMS code reload the list without showing
-        // the spinner.
+        // Responses to the bind request that includes the SMS code spend the send-code response and
+        // reload the list without showing the spinner.
         bindCardWithMsg = RxBus.get().register(RequestUrl.bindCard_v2 + "plan", String.class);
         bindCardWithMsg.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
+                sendCodeRes = null;
                 refreshData();
             }
         });
@@ -321,17 +323,18 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
                                                 public void onClick(View view) {
                                                     if (!TextUtils.isEmpty(et_msg.getText().toString().trim())) {
                                                         String verifyCode = ",\"verify_code\":\"" + et_msg.getText().toString().trim() + "\"";
-                                                        // Confirming before any send-code response has
-                                                        // arrived shows a toast and leaves the dialog open.
+                                                        // Confirming before a send-code response has arrived
+                                                        // since the last bind shows a toast and leaves the
+                                                        // dialog open.
                                                         if (!TextUtils.isEmpty(sendCodeRes)) {
-                                                            // Splices the code into the JSON text saved from the
-                                                            // send-code response by inserting it before that
-                                                            // text's last character, which is assumed to be the
-                                                            // closing brace. For example, {"a":"1"} with code
-                                                            // 1234 becomes {"a":"1","verify_code":"1234"}. The
-                                                            // result is written back into sendCodeRes.
-                                                            sendCodeRes = sendCodeRes.substring(0, sendCodeRes.length() - 1) + verifyCode + sendCodeRes.substring(sendCodeRes.length() - 1, sendCodeRes.length());
-                                                            ApiManager.requestAddCreditCardWithMsg(RequestUrl.bindCard_v2 + "plan", sendCodeRes);
+                                                            // Splices the code into a copy of the JSON text saved
+                                                            // from the send-code response by inserting it before
+                                                            // that text's last character, which is assumed to be
+                                                            // the closing brace. For example, {"a":"1"} with code
+                                                            // 1234 becomes {"a":"1","verify_code":"1234"}.
+                                                            // sendCodeRes itself is left as it came.
+                                                            String bindData = sendCodeRes.substring(0, sendCodeRes.length() - 1) + verifyCode + sendCodeRes.substring(sendCodeRes.length() - 1, sendCodeRes.length());
+                                                            ApiManager.requestAddCreditCardWithMsg(RequestUrl.bindCard_v2 + "plan", bindData);
                                                             mDialog.dismiss();
                                                         } else {
                                                             Utils.longToast("请先获取验证码");
@@ -403,9 +406,8 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     ApiManager.dismissDialog();
-                    // A null body throws here. The generic catch absorbs it, after the progress
-                    // dialog has already been dismissed.
-                    String sresult = response.body().source().readUtf8();
+                    // Only a 200 reply's body is read; any other status has no body here.
+                    String sresult = response.code() == 200 ? response.body().source().readUtf8() : null;
                     LogUtil.e("response json: " + sresult);
 
                     // A non-200 status skips the result handling and shows nothing, but the flags

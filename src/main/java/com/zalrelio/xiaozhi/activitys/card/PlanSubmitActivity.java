@@ -33,7 +33,8 @@ import rx.functions.Action1;
 
 /**
  * Confirms execution of a plan. The user picks a paying card from a server list, confirms the
- * amounts, and payPlan_v2 is sent. Success, or leaving, opens the card detail screen.
+ * amounts, and payPlan_v2 is sent. Success, or leaving, opens the card detail screen and closes
+ * this one.
  */
 public class PlanSubmitActivity extends BaseActivity {
 
@@ -80,6 +81,7 @@ public class PlanSubmitActivity extends BaseActivity {
             @Override
             public void call(String s) {
                 showCardDetail();
+                finish();
             }
         });
     }
@@ -88,6 +90,7 @@ public class PlanSubmitActivity extends BaseActivity {
     protected void unregisterRxBus() {
         RxBus.get().unregister(RequestUrl.bankCardSelectList_v2, rxBankCardList);
         RxBus.get().unregister(RequestUrl.payPlan_v2, mPayPlan);
+        PopupCard.OnImageDataListInetface(null);
     }
 
     @Override
@@ -127,7 +130,7 @@ public class PlanSubmitActivity extends BaseActivity {
         ApiManager.requestUpdateUserInfo(RequestUrl.bankCardSelectList_v2, data);
 
         // The callback is registered on the PopupCard class, not on an instance. A card chosen in
-        // any popup fills this screen's selection fields.
+        // any popup fills this screen's selection fields until unregisterRxBus clears it.
         PopupCard.OnImageDataListInetface(new PopupCard.PopupCardList() {
             @Override
             public void onImageData(BankCardListData card) {

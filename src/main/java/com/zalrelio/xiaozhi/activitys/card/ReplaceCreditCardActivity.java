@@ -61,11 +61,11 @@ public class ReplaceCreditCardActivity extends BaseActivity {
 
     /**
      * Day-of-month values kept as bare numeric strings, without the "日" suffix the fields display.
-     * They are parsed with Integer.parseInt on submit.
+     * Empty until the card info arrives or a day is picked; parsed with Integer.parseInt on submit.
      */
     String bank_id;
-    String stateDate;
-    String repayDate;
+    String stateDate = "";
+    String repayDate = "";
 
     private Observable<String> mEditCreditCard;
 
@@ -189,8 +189,10 @@ public class ReplaceCreditCardActivity extends BaseActivity {
     private void btn_addCreditCard() {
         // The bill day and repay day must differ by at least 3, compared as plain numbers without
         // month wrap. For example, 5 and 7 (difference 2) is rejected, 5 and 8 is accepted, and 30
-        // and 2 (difference 28) is accepted.
-        if (Math.abs(Integer.parseInt(repayDate) - Integer.parseInt(stateDate)) <= 2) {
+        // and 2 (difference 28) is accepted. Both days must be set first.
+        if (stateDate.length() == 0 || repayDate.length() == 0) {
+            Toast.makeText(this.mActivity, "请选择账单日和还款日", Toast.LENGTH_SHORT).show();
+        } else if (Math.abs(Integer.parseInt(repayDate) - Integer.parseInt(stateDate)) <= 2) {
             Toast.makeText(this.mActivity, "账单日与还款日至少相差3天", Toast.LENGTH_SHORT).show();
         } else {
             RequestMode requestMode = new RequestMode();

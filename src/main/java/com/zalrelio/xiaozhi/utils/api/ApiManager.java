@@ -106,7 +106,7 @@ public class ApiManager {
                                 .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
                                 .addHeader("client_os","2")
                                 .addHeader("app_version",Utils.getVersionCode(MyApplication.getInstance())+"")
-                                .addHeader("system_version",Utils.getVersionCode(MyApplication.getInstance())+"")
+                                .addHeader("system_version",Build.VERSION.RELEASE)
                                 .addHeader("device_no",deviceNo)
                                 .addHeader("phoneModel", Build.BRAND)
                                 .build();
@@ -172,7 +172,7 @@ public class ApiManager {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
 
-                    String sresult = response.body().source().readUtf8();
+                    String sresult = (response.isSuccessful() ? response.body() : response.errorBody()).source().readUtf8();
                     if (200 == response.code()) {
 
                         JsonResultCode jsonResultCode = gson.fromJson(sresult, JsonResultCode.class);
@@ -273,8 +273,10 @@ public class ApiManager {
                     dismissDialog();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }
 
 
@@ -801,8 +803,10 @@ public class ApiManager {
                     dismissDialog();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }catch (Exception e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }
             }
 
@@ -864,8 +868,10 @@ public class ApiManager {
                     dismissDialog();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }catch (Exception e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }
 
             }
@@ -923,8 +929,10 @@ public class ApiManager {
                     dismissDialog();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }catch (Exception e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }
 
             }
@@ -974,13 +982,15 @@ public class ApiManager {
                             String[] oldVasionList = nowVersionCode.split("\\.");
                             String[] newVasionList = newVersionCode.split("\\.");
 
-                            // Compare version parts from the left; the first differing part decides
+                            // Compare version parts from the left; the first differing part decides,
+                            // and a part the installed version lacks counts as 0
                             for (int i = 0; i <newVasionList.length ; i++) {
-                                if (Integer.valueOf(newVasionList[i])>Integer.valueOf(oldVasionList[i])){
+                                int oldPart = i < oldVasionList.length ? Integer.valueOf(oldVasionList[i]) : 0;
+                                if (Integer.valueOf(newVasionList[i])>oldPart){
                                     PopupVersion main_popup = new PopupVersion(activity ,jsonVersionData );
                                     main_popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                                     return;
-                                }else if (Integer.valueOf(newVasionList[i])<Integer.valueOf(oldVasionList[i])){
+                                }else if (Integer.valueOf(newVasionList[i])<oldPart){
                                     return;
                                 }
                             }

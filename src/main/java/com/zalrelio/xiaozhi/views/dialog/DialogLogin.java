@@ -56,7 +56,9 @@ public class DialogLogin extends Dialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		dismiss();
+		if (backPressEnabled) {
+			dismiss();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

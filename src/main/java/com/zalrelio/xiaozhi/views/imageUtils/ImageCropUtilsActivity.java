@@ -68,12 +68,14 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
         limit=intent.getIntExtra(LIMIT,1);
         // Crops always go to the same cache file, so each crop overwrites the one before.
         mDestinationUri = Uri.fromFile(new File(getCacheDir(), "cropImage.jpeg"));
-        // A timestamped name gives each camera shot its own file under fileImageFolder.
-        mTempPhotoPath = IConstant.fileImageFolder + System.currentTimeMillis() + ".jpg";
+        // A timestamped name gives each camera shot its own file under fileImageFolder; a screen
+        // recreated while the camera or gallery is open keeps its file and starts neither again.
+        mTempPhotoPath = savedInstanceState != null ? savedInstanceState.getString("mTempPhotoPath")
+                : IConstant.fileImageFolder + System.currentTimeMillis() + ".jpg";
         Utils.logV(biz);
         // Any other or missing biz starts neither camera nor gallery and sets no listener.
         if(cutImgByPhotoCrop.equals(biz)){
-            openCarama(6001,mTempPhotoPath);
+            if (savedInstanceState == null) openCarama(6001,mTempPhotoPath);
             // Set after the camera is launched; its result only arrives later, in
             // onActivityResult, so the listener is in place by then.
             setOnPictureSelectedListener(new CertificationActivity.OnPictureSelectedListener() {
@@ -88,7 +90,7 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
                 }
             });
         }else if(takePhotoByLOCALCrop.equals(biz)){
-            item_popupwindows_Photo();
+            if (savedInstanceState == null) item_popupwindows_Photo();
             setOnPictureSelectedListener(new CertificationActivity.OnPictureSelectedListener() {
                 @Override
                 public void onPictureSelected(Uri fileUri, Bitmap bitmap) {
@@ -103,6 +105,12 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
         }
         // Read after the branches above, but used only later, in the result callbacks.
         isUpImage=getIntent().getBooleanExtra("isUpImage",false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
     }
 
 
@@ -206,14 +214,13 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
      * */
     public void  openCarama(int requsetCode,String tempPath){
 
-        // Permission requests are asynchronous. On a first run the checks below still see them
-        // denied, so only the toast shows and the camera does not start.
-        if (ContextCompat.checkSelfPermission(ImageCropUtilsActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            //申请相机权限
-            ActivityCompat.requestPermissions(ImageCropUtilsActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
-        }if (ContextCompat.checkSelfPermission(ImageCropUtilsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            //申请存储权限
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        // Permission requests are asynchronous, and only one can be open at a time, so both are
+        // asked for at once. On a first run the checks below still see them denied, so the toast
+        // shows; onRequestPermissionsResult then starts the camera.
+        if (ContextCompat.checkSelfPermission(ImageCropUtilsActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(ImageCropUtilsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            //申请相机、存储权限
+            ActivityCompat.requestPermissions(ImageCropUtilsActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED){
             Toast.makeText(this,"请开启拍照、读取文件权限",Toast.LENGTH_SHORT).show();
@@ -243,6 +250,18 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Granted: the camera starts now. Refused: this screen, which shows nothing, closes.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            openCarama(6001, mTempPhotoPath);
+        } else {
+            finish();
+        }
+    }
+
     /**
      * 把裁剪保存后的图片给予外界使用接口
      *
@@ -255,7 +274,8 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any cancelled or failed result, from the camera or the cropper, finishes the activity.
+        // Any cancelled or failed result, from the camera or the cropper, finishes the activity;
+        // the cropper's error is shown first.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 6001: {
@@ -277,14 +297,13 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
                     handleCropResult(data);
                     break;
                 }
-                case 96: {
-                    handleCropError(data);
-                    break;
-                }
                 default:
                     break;
             }
         } else {
+            if (resultCode == UCrop.RESULT_ERROR) {
+                handleCropError(data);
+            }
             finish();
         }
     }

@@ -122,7 +122,7 @@ public class AddCreditCardActivity extends BaseActivity {
             @Override
             public void call(String s) {
                 // Keeps the raw send-code response. btn_addCreditCard later splices the verify
-                // code into this JSON and posts it back.
+                // code into a copy of this JSON and posts that back.
                 sendCodeRes = s;
             }
         });
@@ -425,11 +425,11 @@ public class AddCreditCardActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(sendCodeRes)){
                         // Inserts the fragment before the last character of the stored response,
                         // taken as the closing brace. E.g. {"a":1} becomes {"a":1,"verify_code":
-                        // "123456"}. The result is stored back, so each further submit adds
-                        // another verify_code entry.
-                        sendCodeRes = sendCodeRes.substring(0, sendCodeRes.length() - 1) + verifyCode + sendCodeRes.substring(sendCodeRes.length() - 1, sendCodeRes.length());
+                        // "123456"}. The stored response is left as it came, so a further submit
+                        // sends only its own code.
+                        String bindData = sendCodeRes.substring(0, sendCodeRes.length() - 1) + verifyCode + sendCodeRes.substring(sendCodeRes.length() - 1, sendCodeRes.length());
                         LogUtil.e("send code json built");
-                        ApiManager.requestAddCreditCardWithMsg(RequestUrl.bindCard_v2, sendCodeRes);
+                        ApiManager.requestAddCreditCardWithMsg(RequestUrl.bindCard_v2, bindData);
                     }else {
                         Utils.longToast("请先获取验证码");
                     }

@@ -142,6 +142,8 @@ public class ChannelbankActivity extends BaseActivity implements SwipeRefreshLay
 		bindCardWithMsg.subscribe(new Action1<String>() {
 			@Override
 			public void call(String s) {
+				// The send-code response is spent; another bind asks for a new code.
+				sendCodeRes = null;
 				handleRefreshData();
 			}
 		});
@@ -306,12 +308,12 @@ public class ChannelbankActivity extends BaseActivity implements SwipeRefreshLay
 												if (!TextUtils.isEmpty(et_msg.getText().toString().trim())) {
 													String verifyCode = ",\"verify_code\":\"" + et_msg.getText().toString().trim() + "\"";
 													// An empty sendCodeRes means no send-code response
-													// has arrived yet, so the user is asked to request a
-													// code first.
+													// has arrived since the last bind, so the user is
+													// asked to request a code first.
 													if (!TextUtils.isEmpty(sendCodeRes)) {
-														// 将验证码插入到 JSON 响应的结尾括号之前
-														sendCodeRes = sendCodeRes.substring(0, sendCodeRes.length() - 1) + verifyCode + sendCodeRes.substring(sendCodeRes.length() - 1, sendCodeRes.length());
-														ApiManager.requestAddCreditCardWithMsg(RequestUrl.bindCard_v2 + "msg", sendCodeRes);
+														// 将验证码插入到 JSON 响应副本的结尾括号之前
+														String bindData = sendCodeRes.substring(0, sendCodeRes.length() - 1) + verifyCode + sendCodeRes.substring(sendCodeRes.length() - 1, sendCodeRes.length());
+														ApiManager.requestAddCreditCardWithMsg(RequestUrl.bindCard_v2 + "msg", bindData);
 														mDialog.dismiss();
 													} else {
 														Utils.longToast("请先获取验证码");
@@ -363,11 +365,12 @@ public class ChannelbankActivity extends BaseActivity implements SwipeRefreshLay
 	 * 刷新当前数据
 	 */
 	private void refreshData() {
-		// Both the field list and the adapter's data are cleared, so the view empties whether or
-		// not the adapter holds the same list instance.
+		// Both the field list and the adapter's data are cleared, and the adapter is told, so the
+		// view empties whether or not the adapter holds the same list instance.
 		pageIndex = 1;
 		list.clear();
 		channelBankAdapter.getData().clear();
+		channelBankAdapter.notifyDataSetChanged();
 		swipeRefreshLayout.setRefreshing(true);
 		requestBillList();
 	}
