@@ -138,6 +138,8 @@ public class BindMobileActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A closed screen's countdown stops.
+                if (isFinishing()) return;
                 try {
                     time = --time;
                     btnVerificationCode.setText(time + " 秒");

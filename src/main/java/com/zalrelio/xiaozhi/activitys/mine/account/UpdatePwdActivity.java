@@ -190,6 +190,8 @@ public class UpdatePwdActivity extends BaseActivity {
     private void btnTime() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // A closed screen's countdown stops.
+                if (isFinishing()) return;
                 time = --time;
                 btnVerificationCode.setText(time + " 秒");
                 if (time == 0) {

@@ -168,6 +168,8 @@ public class GatheringChannelListActivity extends BaseActivity implements SwipeR
 
             @Override
             public void run() {
+                // A screen closed meanwhile is not reloaded.
+                if (isFinishing()) return;
                 refreshData();
             }
         }, 1000);

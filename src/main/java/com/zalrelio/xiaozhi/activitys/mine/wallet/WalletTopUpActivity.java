@@ -364,6 +364,8 @@ public class WalletTopUpActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A closed screen's countdown stops.
+                if (isFinishing()) return;
                 try {
                     // The first tick comes 10 ms after start and decrements before display, so a
                     // start of 60 shows "59 秒". Later ticks come every 1000 ms.
