@@ -269,6 +269,16 @@ public abstract class AppTestBase {
         return last;
     }
 
+    /** How many verify_code entries the last bind request sent with an SMS code carried. */
+    protected static int verifyCodesInLastBind() {
+        return lastBindWithCode().split("verify_code", -1).length - 1;
+    }
+
+    /** A six-digit code that is not this one. */
+    protected static String wrongCode(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+
     /** Waits for a toast with this text. */
     protected static void waitForToast(String text) {
         waitUntil(() -> ShadowToast.showedToast(text));

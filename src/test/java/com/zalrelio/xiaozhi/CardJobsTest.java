@@ -88,13 +88,13 @@ public class CardJobsTest extends AppTestBase {
         AddCreditCardActivity form = creditCardForm(start(RefoundActivity.class), "快捷还款A", "13833330028");
         awaitPost(RequestUrl.bindCardSendMsg_v2, () -> click(form, R.id.btn_verify_code));
         String code = BackendServer.smsCode("13833330028");
-        type(form, R.id.et_verify_code, code.equals("000000") ? "111111" : "000000");
+        type(form, R.id.et_verify_code, wrongCode(code));
         click(form, R.id.btn_addCreditCard);
         waitForToast("验证码错误或已过期");
         type(form, R.id.et_verify_code, code);
         click(form, R.id.btn_addCreditCard);
         follow(form, RefoundActivity.class);
-        assertEquals(1, lastBindWithCode().split("verify_code", -1).length - 1);
+        assertEquals(1, verifyCodesInLastBind());
     }
 
     /** Job 14 refusals: a number failing the Luhn check, no bank, a channel that does not take the bank. */
@@ -274,14 +274,14 @@ public class CardJobsTest extends AppTestBase {
         Dialog bind = dialog(v -> v.findViewById(R.id.dialog_et_msg) != null);
         awaitPost(RequestUrl.bindCardSendMsg_v2 + "plan", () -> bind.findViewById(R.id.dialog_btn_send_msg).performClick());
         String code = BackendServer.smsCode("13833330021");
-        ((TextView) bind.findViewById(R.id.dialog_et_msg)).setText(code.equals("000000") ? "111111" : "000000");
+        ((TextView) bind.findViewById(R.id.dialog_et_msg)).setText(wrongCode(code));
         bind.findViewById(R.id.btn_yes).performClick();
         waitForToast("验证码错误或已过期");
         row(await(root, "快捷还款A")).performClick();
         Dialog again = dialog(v -> v.findViewById(R.id.dialog_et_msg) != null);
         ((TextView) again.findViewById(R.id.dialog_et_msg)).setText(code);
         awaitPost(RequestUrl.getChannel, () -> again.findViewById(R.id.btn_yes).performClick());
-        assertEquals(1, lastBindWithCode().split("verify_code", -1).length - 1);
+        assertEquals(1, verifyCodesInLastBind());
         row(await(root, "快捷还款A")).performClick();
         follow(channels, PlanGenerateActivity.class);
     }

@@ -129,7 +129,7 @@ public class CollectionJobsTest extends AppTestBase {
         waitForToast("请输入验证码");
         awaitPost(RequestUrl.bindCardSendMsg_v2 + "gathering", () -> tap(dialog.findViewById(R.id.dialog_btn_send_msg)));
         String code = BackendServer.smsCode(m);
-        ((TextView) dialog.findViewById(R.id.dialog_et_msg)).setText(code.equals("000000") ? "111111" : "000000");
+        ((TextView) dialog.findViewById(R.id.dialog_et_msg)).setText(wrongCode(code));
         tap(dialog.findViewById(R.id.btn_yes));
         waitForToast("验证码错误或已过期");
         clickRow(rows, 0); // a corrected code: the bind carries it alone
@@ -137,7 +137,7 @@ public class CollectionJobsTest extends AppTestBase {
         ((TextView) again.findViewById(R.id.dialog_et_msg)).setText(code);
         tap(again.findViewById(R.id.btn_yes));
         waitUntil(() -> lastBindWithCode().contains(code));
-        assertEquals(1, lastBindWithCode().split("verify_code", -1).length - 1);
+        assertEquals(1, verifyCodesInLastBind());
         waitUntil(() -> channelRows(rows).size() > 0 && "1".equals(channelRows(rows).get(0).getIs_bind()));
         clickRow(rows, 0);
         CollectionActivity collect = follow(channels, CollectionActivity.class);

@@ -356,10 +356,10 @@ public class GatheringChannelListActivity extends BaseActivity implements SwipeR
                                                         // 123456 becomes {"k":"v","verify_code":"123456"}.
                                                         // sendCodeRes itself stays as it was, so a retry
                                                         // with a corrected code sends that code alone.
-                                                        String spliced = sendCodeRes.substring(0,sendCodeRes.length()-1)+verifyCode+sendCodeRes.substring(sendCodeRes.length()-1,sendCodeRes.length());
+                                                        String bindData = sendCodeRes.substring(0,sendCodeRes.length()-1)+verifyCode+sendCodeRes.substring(sendCodeRes.length()-1,sendCodeRes.length());
                                                         // The request body is the spliced JSON string, not
                                                         // the data object built for this click.
-                                                        ApiManager.requestAddCreditCardWithMsg(RequestUrl.bindCard_v2+"needMsg", spliced);
+                                                        ApiManager.requestAddCreditCardWithMsg(RequestUrl.bindCard_v2+"needMsg", bindData);
                                                         // The dialog stays open when the input is missing or
                                                         // no code has been requested.
                                                         mDialog.dismiss();
