@@ -167,12 +167,12 @@ public class LoginActivity extends BaseActivity {
                 UIHelper.showUpdatePwd(this, 1,etUsername.getText().toString().trim());
                 break;
             case R.id.btn_logn_weixing:
-                lognWeixing();
+                loginWeixin();
 
                 break;
             case R.id.btn_logn_qq:
 
-                lognQQ();
+                loginQQ();
                 break;
             case R.id.btnBack:
                 finish();
@@ -193,11 +193,11 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        requestLogn(password, username);
+        requestLogin(password, username);
     }
 
     /*请求登录*/
-    private void requestLogn(String password, String username) {
+    private void requestLogin(String password, String username) {
         RequestMode data = new RequestMode();
         data.setAccount(username);
         data.setPassword(password);
@@ -249,12 +249,12 @@ public class LoginActivity extends BaseActivity {
         }
     };
 
-    private void lognWeixing() {
+    private void loginWeixin() {
         SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
         mShareAPI.doOauthVerify(this, platform, authListener);
     }
 
-    private void lognQQ() {
+    private void loginQQ() {
         SHARE_MEDIA platform = SHARE_MEDIA.QQ;
         mShareAPI.doOauthVerify(this, platform, authListener);
     }
