@@ -65,9 +65,9 @@ public class LoginActivity extends BaseActivity {
         mLogin.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                LoginData jsonResultCode = gson.fromJson(s, LoginData.class);
-                XKSharePrefs.setKEY(jsonResultCode.getKey());
-                XKSharePrefs.setTOKEN(jsonResultCode.getToken());
+                LoginData loginData = gson.fromJson(s, LoginData.class);
+                XKSharePrefs.setKEY(loginData.getKey());
+                XKSharePrefs.setTOKEN(loginData.getToken());
                 XKSharePrefs.setBoolean("checkPassword", checkPassword.isChecked());
                 if (checkPassword.isChecked()){
                     XKSharePrefs.setString("passWord", etPassword.getText().toString().trim());
@@ -83,9 +83,9 @@ public class LoginActivity extends BaseActivity {
         mThirdLogin.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                LoginData jsonResultCode = gson.fromJson(s, LoginData.class);
-                XKSharePrefs.setKEY(jsonResultCode.getKey());
-                XKSharePrefs.setTOKEN(jsonResultCode.getToken());
+                LoginData loginData = gson.fromJson(s, LoginData.class);
+                XKSharePrefs.setKEY(loginData.getKey());
+                XKSharePrefs.setTOKEN(loginData.getToken());
                 UIHelper.showHome(LoginActivity.this);
             }
         });
