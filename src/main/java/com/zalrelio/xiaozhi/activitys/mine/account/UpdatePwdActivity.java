@@ -42,7 +42,7 @@ public class UpdatePwdActivity extends BaseActivity {
     @BindView(R.id.tv_top_title)
     TextView tvTopTitle;
     private int type;
-    private String etUsername;
+    private String loginUsername;
     private Observable<String> forgotPassword;
 
     @Override
@@ -74,12 +74,12 @@ public class UpdatePwdActivity extends BaseActivity {
         // Defaults to 0 when the extra is missing. Any value other than 1 or 2 leaves the title
         // and mobile field as they are in the layout.
         type = getIntent().getIntExtra("upPwd", 0);
-        etUsername = getIntent().getStringExtra("etUsername");
+        loginUsername = getIntent().getStringExtra("etUsername");
         if (type == 1) {
             tvTopTitle.setText("忘记密码");
             // Mode 1 prefills with the name passed in "etUsername". Mode 2 uses the mobile of the
             // stored user info instead.
-            etMobile.setText(etUsername);
+            etMobile.setText(loginUsername);
         } else if (type == 2) {
             tvTopTitle.setText("修改密码");
             etMobile.setText(XKSharePrefs.getUserInfo().getMobile());
