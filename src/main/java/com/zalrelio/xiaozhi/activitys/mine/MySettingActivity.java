@@ -139,16 +139,16 @@ public class MySettingActivity extends BaseActivity {
         btn_popup_photo(v);
         ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
             @Override
-            public void onImageData(List<JsonImageData> imagePsth) {
+            public void onImageData(List<JsonImageData> imageList) {
                 // Only the first image is used. An empty list or any other failure is caught and
                 // printed, which leaves the avatar unchanged and sends no update.
                 try {
-                    String imageurl = imagePsth.get(0).getUrl();
+                    String imageurl = imageList.get(0).getUrl();
                     // Fully qualified because the imported ImagesUtils is a different class from
                     // this one in views.imageUtils.
                     com.zalrelio.xiaozhi.views.imageUtils.ImagesUtils.glideShowStringCENTER_CROP(im_head, imageurl);
                     updateUserInfo(imageurl);
-                    Utils.logE(imagePsth.toString());
+                    Utils.logE(imageList.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -249,11 +249,11 @@ public class CertificationActivity extends BaseActivity {
         // callback fires.
         ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
             @Override
-            public void onImageData(List<JsonImageData> imagePsth) {
+            public void onImageData(List<JsonImageData> imageList) {
                 try {
-                    bank_card_photo = imagePsth.get(0).getUrl();
+                    bank_card_photo = imageList.get(0).getUrl();
                     ImagesUtils.glideShowStringCENTER_CROP(imv_bank_card_photo, bank_card_photo);
-                    Utils.logE(imagePsth.toString());
+                    Utils.logE(imageList.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -269,11 +269,11 @@ public class CertificationActivity extends BaseActivity {
 
         ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
             @Override
-            public void onImageData(List<JsonImageData> imagePsth) {
+            public void onImageData(List<JsonImageData> imageList) {
                 try {
-                    hand_id_card_photo = imagePsth.get(0).getUrl();
+                    hand_id_card_photo = imageList.get(0).getUrl();
                     ImagesUtils.glideShowStringCENTER_CROP(imvHandIdCardPhoto, hand_id_card_photo);
-                    Utils.logE(imagePsth.toString());
+                    Utils.logE(imageList.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -289,11 +289,11 @@ public class CertificationActivity extends BaseActivity {
 
         ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
             @Override
-            public void onImageData(List<JsonImageData> imagePsth) {
+            public void onImageData(List<JsonImageData> imageList) {
                 try {
-                    id_card_back_photo = imagePsth.get(0).getUrl();
+                    id_card_back_photo = imageList.get(0).getUrl();
                     ImagesUtils.glideShowStringCENTER_CROP(imvIdCardBackPhoto, id_card_back_photo);
-                    Utils.logE(imagePsth.toString());
+                    Utils.logE(imageList.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -310,13 +310,13 @@ public class CertificationActivity extends BaseActivity {
 
         ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
             @Override
-            public void onImageData(List<JsonImageData> imagePsth) {
+            public void onImageData(List<JsonImageData> imageList) {
                 try {
                     // Only the first returned image is used. An empty list throws inside the try
                     // and is only printed, so the previous URL and preview stay as they were.
-                    id_card_photo = imagePsth.get(0).getUrl();
+                    id_card_photo = imageList.get(0).getUrl();
                     ImagesUtils.glideShowStringCENTER_CROP(imvIdCardPhoto, id_card_photo);
-                    Utils.logE(imagePsth.toString());
+                    Utils.logE(imageList.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
