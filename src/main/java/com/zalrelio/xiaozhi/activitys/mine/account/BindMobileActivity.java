@@ -34,7 +34,7 @@ public class BindMobileActivity extends BaseActivity {
     EditText etCode;
     @BindView(R.id.btn_verification_code)
     Button btnVerificationCode;
-    private boolean isBntReuestCode = true;
+    private boolean canRequestCode = true;
     private int time = 0;
     private Observable<String> mRegisterCode;
     private Observable<String> mthirdLoginBindMobile;
@@ -125,8 +125,8 @@ public class BindMobileActivity extends BaseActivity {
             Utils.longToast("手机号码输入有误");
             return;
         }
-        if (isBntReuestCode) {
-            isBntReuestCode = false;
+        if (canRequestCode) {
+            canRequestCode = false;
             time = 60;
             btnTime();
             requestVerifyCode(mobile);
@@ -145,7 +145,7 @@ public class BindMobileActivity extends BaseActivity {
                     btnVerificationCode.setText(time + " 秒");
                     if (time == 0) {
                         btnVerificationCode.setText("重新获取");
-                        isBntReuestCode = true;
+                        canRequestCode = true;
                     } else {
                         handler.postDelayed(this, 1000);
                     }

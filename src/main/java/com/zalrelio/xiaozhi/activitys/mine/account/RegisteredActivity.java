@@ -179,15 +179,15 @@ public class RegisteredActivity extends BaseActivity {
      * Guards against a second code request while the countdown runs. It is set back to true only
      * when the countdown reaches 0.
      */
-    boolean isBntReuestCode = true;
+    boolean canRequestCode = true;
 
     private void btn_verification_code() {
         String mobile = etMobile.getText().toString().trim();
         if (!ValidateRegularUtils.isMobile(mobile)) {
             Utils.longToast("手机号码输入有误");
-        } else if (isBntReuestCode) {
+        } else if (canRequestCode) {
             // The guard closes before the request is sent, so repeated taps send only one request.
-            isBntReuestCode = false;
+            canRequestCode = false;
             time = 60;
             btnTime();
             requestVerifyCode(mobile);
@@ -211,7 +211,7 @@ public class RegisteredActivity extends BaseActivity {
                 btn_verification_code.setText(time + " 秒");
                 if (time == 0) {
                     btn_verification_code.setText("重新获取");
-                    isBntReuestCode = true;
+                    canRequestCode = true;
                 } else {
                     // Reposts the same Runnable until time reaches 0. Each tick schedules at most
                     // one more.

@@ -171,15 +171,15 @@ public class UpdatePwdActivity extends BaseActivity {
         String mobile = etMobile.getText().toString().trim();
         if (!ValidateRegularUtils.isMobile(mobile)) {
             Utils.longToast("手机号码输入有误");
-        } else if (isBntReuestCode) {
-            isBntReuestCode = false;
+        } else if (canRequestCode) {
+            canRequestCode = false;
             time = 60;
             btnTime();
             requestVerifyCode(mobile);
         }
     }
 
-    boolean isBntReuestCode = true;
+    boolean canRequestCode = true;
 
     private int time = 0;
 
@@ -196,7 +196,7 @@ public class UpdatePwdActivity extends BaseActivity {
                 btnVerificationCode.setText(time + " 秒");
                 if (time == 0) {
                     btnVerificationCode.setText("重新获取");
-                    isBntReuestCode = true;
+                    canRequestCode = true;
                 } else {
                     new Handler().postDelayed(this, 1000);
                 }

@@ -68,7 +68,7 @@ public class CollectionActivity extends BaseActivity {
     private String orderNo;
     private String isSendMsg;// 是否发送短信
     private String bankId;
-    private boolean isBntReuestCode = true;
+    private boolean canRequestCode = true;
     private int time = 0;
 
 

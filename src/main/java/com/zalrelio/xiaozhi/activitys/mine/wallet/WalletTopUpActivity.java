@@ -374,7 +374,7 @@ public class WalletTopUpActivity extends BaseActivity {
                     // At zero the chain stops rescheduling, and a new code may be requested.
                     if(time==0){
                         btn_verify_code.setText("重新获取");
-                        isBntReuestCode=true;
+                        canRequestCode=true;
                     }else {
                         new Handler().postDelayed(this,1000);
                     }
@@ -385,7 +385,7 @@ public class WalletTopUpActivity extends BaseActivity {
         }, 10);
     }
 
-    private boolean isBntReuestCode=true;
+    private boolean canRequestCode=true;
     private String getCode="1";//发送验证码标记
     private int time = 0;
     private String bank_code="";
@@ -445,8 +445,8 @@ public class WalletTopUpActivity extends BaseActivity {
 
         // This gate blocks a second code request while the countdown runs. It is cleared only when
         // btnTime reaches zero.
-        if(isBntReuestCode){
-            isBntReuestCode=false;
+        if(canRequestCode){
+            canRequestCode=false;
             time=60;
             btnTime();
             ApiManager.requestUpdateUserInfo(RequestUrl.quickRecharge1,  data);
