@@ -59,9 +59,9 @@ public class CollectionActivity extends BaseActivity {
     @BindView(R.id.btn_gathering)
     Button btn_gathering;  //确认收款
     @BindView(R.id.rl_verifyCode)
-    RelativeLayout rl_vc; // 验证码布局
+    RelativeLayout rl_verifyCode; // 验证码布局
     @BindView(R.id.ll_phoneNum)
-    LinearLayout ll_pn; // 支付手机号布局
+    LinearLayout ll_phoneNum; // 支付手机号布局
 
     private BindStatusDataList.ChannelListBean channelListBean;
     private GatheringBankCard gatheringBankCard;
@@ -184,13 +184,13 @@ public class CollectionActivity extends BaseActivity {
         // Only "1" turns on the SMS flow. Any other value, including null, hides the code and
         // phone rows and skips the code checks.
         if ("1".equals(isSendMsg)) {
-            rl_vc.setVisibility(View.VISIBLE);
-            ll_pn.setVisibility(View.VISIBLE);
+            rl_verifyCode.setVisibility(View.VISIBLE);
+            ll_phoneNum.setVisibility(View.VISIBLE);
             //绑定手机号
             tv_BindMobile.setText(gatheringBankCard.getBind_mobile());
         } else {
-            rl_vc.setVisibility(View.GONE);
-            ll_pn.setVisibility(View.GONE);
+            rl_verifyCode.setVisibility(View.GONE);
+            ll_phoneNum.setVisibility(View.GONE);
         }
         //金额格式化
         tvAmount.addTextChangedListener(new TextWatcher() {

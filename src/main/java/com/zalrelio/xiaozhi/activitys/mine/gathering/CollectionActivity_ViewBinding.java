@@ -66,8 +66,8 @@ public class CollectionActivity_ViewBinding<T extends CollectionActivity> implem
         target.onViewClicked(p0);
       }
     });
-    target.rl_vc = Utils.findRequiredViewAsType(source, R.id.rl_verifyCode, "field 'rl_vc'", RelativeLayout.class);
-    target.ll_pn = Utils.findRequiredViewAsType(source, R.id.ll_phoneNum, "field 'll_pn'", LinearLayout.class);
+    target.rl_verifyCode = Utils.findRequiredViewAsType(source, R.id.rl_verifyCode, "field 'rl_verifyCode'", RelativeLayout.class);
+    target.ll_phoneNum = Utils.findRequiredViewAsType(source, R.id.ll_phoneNum, "field 'll_phoneNum'", LinearLayout.class);
   }
 
   @Override
@@ -87,8 +87,8 @@ public class CollectionActivity_ViewBinding<T extends CollectionActivity> implem
     target.tvTopTitle = null;
     target.tv_msg = null;
     target.btn_gathering = null;
-    target.rl_vc = null;
-    target.ll_pn = null;
+    target.rl_verifyCode = null;
+    target.ll_phoneNum = null;
 
     // Listeners are cleared so the views no longer hold the activity through the anonymous
     // listeners.
