@@ -207,9 +207,9 @@ public class CollectionActivity extends BaseActivity {
                 // priceFormat is what stops repeated rewrites. The cursor is moved to the end
                 // after each rewrite.
                 String price = s.toString().toUpperCase();
-                String i2 = Utils.priceFormat(price);
+                String formattedPrice = Utils.priceFormat(price);
                 if (Utils.priceFormatIsEdit) {
-                    tvAmount.setText(i2);
+                    tvAmount.setText(formattedPrice);
                     tvAmount.setSelection(tvAmount.getText().length());
                 }
 

@@ -104,8 +104,8 @@ public class MyWalletActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // setText inside onTextChanged fires this watcher again. Utils.priceFormatIsEdit
                 // must be false for text that is already formatted, or this loops.
-                String key =  s.toString().toUpperCase();
-                String priceBuffer =  Utils.priceFormat(key);
+                String price =  s.toString().toUpperCase();
+                String priceBuffer =  Utils.priceFormat(price);
                 if(Utils.priceFormatIsEdit){
                     tvMoney.setText(priceBuffer);
                     // setText puts the cursor back at the start, so move it to the end to keep

@@ -171,12 +171,12 @@ public class WalletTopUpActivity extends BaseActivity {
         tvAmount.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String version =s.toString().toUpperCase();
-                String arrear = Utils.priceFormat(version);
+                String price =s.toString().toUpperCase();
+                String formattedPrice = Utils.priceFormat(price);
                 // setText here fires onTextChanged again. This branch must stay off once the text
                 // is already formatted, or the watcher recurses.
                 if(Utils.priceFormatIsEdit){
-                    tvAmount.setText(arrear);
+                    tvAmount.setText(formattedPrice);
                     tvAmount.setSelection(tvAmount.getText().length()); //设置光标在末尾
                 }
             }
