@@ -120,11 +120,11 @@ public class CollectionChannelActivity extends BaseActivity implements SwipeRefr
         channelBankAdapter.openLoadMore(1, true);
         channelBankAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 try {
                     // This listener only warns about unsupported ("0") channels. The catch covers
                     // an index that is no longer in the data.
-                    if ("0".equals(channelBankAdapter.getData().get(i).getIs_support())) {
+                    if ("0".equals(channelBankAdapter.getData().get(position).getIs_support())) {
                         Utils.longToast("请先在添加信用卡通道页面进行收银台通道认证及绑定");
                     }
                 } catch (Exception e) {
