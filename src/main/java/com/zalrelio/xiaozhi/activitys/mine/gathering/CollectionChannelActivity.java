@@ -164,13 +164,13 @@ public class CollectionChannelActivity extends BaseActivity implements SwipeRefr
      * 刷新
      */
     private void refreshData() {
-        requestBillList();
+        requestChannelList();
     }
 
     /**
      * 请求用户收款列表
      */
-    private void requestBillList() {
+    private void requestChannelList() {
         // The channel request carries no parameters. Its reply arrives on the gatheringChannelList
         // subscriber.
         RequestMode data = new RequestMode();
