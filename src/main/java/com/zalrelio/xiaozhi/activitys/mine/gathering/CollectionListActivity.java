@@ -45,7 +45,7 @@ public class CollectionListActivity extends BaseActivity implements SwipeRefresh
     ImageView imNullData;
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeLayout;
-    private Observable<String> mTranations;
+    private Observable<String> mTransactions;
     private CollectionListAdapter collectionListAdapter;
     //数据结果集
     private List<CollectionListDataMode> list = new ArrayList<>();
@@ -58,7 +58,7 @@ public class CollectionListActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     protected void unregisterRxBus() {
-        RxBus.get().unregister(RequestUrl.gatheringList_v2,mTranations);
+        RxBus.get().unregister(RequestUrl.gatheringList_v2,mTransactions);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class CollectionListActivity extends BaseActivity implements SwipeRefresh
      * 初始化rxjava
      */
     private void initRxJava() {
-        mTranations = RxBus.get().register(RequestUrl.gatheringList_v2, String.class);
-        mTranations.subscribe(new Action1<String>() {
+        mTransactions = RxBus.get().register(RequestUrl.gatheringList_v2, String.class);
+        mTransactions.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 try {
