@@ -224,7 +224,7 @@ public class GatheringChannelListActivity extends BaseActivity implements SwipeR
                     // The rest runs only for rows whose is_bind passes Utils.noNull.
                     if (channelBankAdapter.getData().get(position) != null && Utils.noNull(channelBankAdapter.getData().get(position).getIs_bind())) {
                         //是否已认证
-                        final String is_ceritify = channelBankAdapter.getData().get(position).getIs_certify();
+                        final String is_certify = channelBankAdapter.getData().get(position).getIs_certify();
                         //绑定通道
                         final String is_bind_item = channelBankAdapter.getData().get(position).getIs_bind();
                         //绑定通道列表
@@ -250,7 +250,7 @@ public class GatheringChannelListActivity extends BaseActivity implements SwipeR
 
                         data.setBank_id(bank_id);
                         //先判断要不要认证
-                        if ("0".equals(is_ceritify)) {
+                        if ("0".equals(is_certify)) {
                             final Dialog mDialog = new Dialog(mActivity, R.style.HintDialog);
                             // The dialog can only be closed with its buttons.
                             mDialog.setCancelable(false);
