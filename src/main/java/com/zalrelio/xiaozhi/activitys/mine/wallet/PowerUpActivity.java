@@ -82,7 +82,7 @@ public class PowerUpActivity extends BaseActivity {
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.btnBack:
-                btn_bank(view);
+                btn_back(view);
                 break;
             case R.id.btn_right:
 
@@ -133,7 +133,7 @@ public class PowerUpActivity extends BaseActivity {
     /**
      * The on-screen back button asks for confirmation instead of finishing directly.
      */
-    public void btn_bank(View view) {
+    public void btn_back(View view) {
         DialogUtils.isFinish(this, "充值尚未完成,您确定要离开?");
 
     }
