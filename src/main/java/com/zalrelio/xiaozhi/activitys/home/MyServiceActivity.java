@@ -180,11 +180,11 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
             }
         } else {
-            CallPhone();
+            callPhone();
         }
     }
 
-    private void CallPhone() {
+    private void callPhone() {
 
         // With no known number, config is requested again and no call is made on this tap; the next
         // tap reads the number it stores.
