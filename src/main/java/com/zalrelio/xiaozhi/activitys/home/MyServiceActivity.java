@@ -194,7 +194,7 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
             Intent intent = new Intent();
             // ACTION_CALL dials immediately without a confirmation screen, which is why CALL_PHONE
             // is checked first.
-            intent.setAction("android.intent.action.CALL");
+            intent.setAction(Intent.ACTION_CALL);
             Uri data = Uri.parse("tel:" + serviceTel);
             intent.setData(data);
             startActivity(intent);
