@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         LinearLayout layout = new LinearLayout(this);
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        ((LinearLayout) layout).setGravity(Gravity.CENTER);
+        layout.setGravity(Gravity.CENTER);
         ImageView iv = new ImageView(this);
         Drawable d = getResources().getDrawable(R.mipmap.icon_null_data);
         iv.setImageDrawable(d);
