@@ -23,7 +23,6 @@ import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
 import com.zalrelio.xiaozhi.utils.rxbus.RxBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,8 +127,7 @@ public class SelectDepositCardActivity extends BaseActivity implements SwipeRefr
                     public void run() {
                         Intent intent = new Intent();
                         // The key must match the one MyWalletActivity reads in onActivityResult.
-                        // The item is cast to Serializable to fit in the Intent.
-                        intent.putExtra("DepositCardDataMode", (Serializable) adapter.getData().get(position));
+                        intent.putExtra("DepositCardDataMode", adapter.getData().get(position));
                         SelectDepositCardActivity.this.setResult(RESULT_OK, intent);
                         finish();
                     }
