@@ -199,9 +199,9 @@ public class WalletTopUpActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        RequestMode requestMode2 = new RequestMode();
-        requestMode2.setType("2");
-        ApiManager.requestBankCardList(RequestUrl.bankCardList, requestMode2, "2");
+        RequestMode requestMode = new RequestMode();
+        requestMode.setType("2");
+        ApiManager.requestBankCardList(RequestUrl.bankCardList, requestMode, "2");
 
 
         //接收到选择银行卡返回数值
