@@ -97,9 +97,9 @@ public class WalletTopUpActivity extends BaseActivity {
         rxBankCardList.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                List<BankCardListData> bankCardList2 = JSON.parseArray(s, BankCardListData.class);
+                List<BankCardListData> cards = JSON.parseArray(s, BankCardListData.class);
                 bankCardList.clear();
-                bankCardList.addAll(bankCardList2);
+                bankCardList.addAll(cards);
                 // With no saved cards the choose-card button is hidden, so the popup never opens
                 // on an empty list.
                 if(bankCardList.size()==0){
