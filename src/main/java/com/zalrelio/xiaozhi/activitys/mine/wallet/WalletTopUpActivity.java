@@ -455,11 +455,11 @@ public class WalletTopUpActivity extends BaseActivity {
 
     //有效期选择器（显示年月）
     private void et_valid_thru() {
-        DateTimePicker dday = new DateTimePicker(this);
-        dday.setMode(DateTimePicker.Mode.YEAR_MONTH);
+        DateTimePicker datePicker = new DateTimePicker(this);
+        datePicker.setMode(DateTimePicker.Mode.YEAR_MONTH);
         // The picker opens on today's date.
-        dday.setSelectedDate(DateUtils.getYearsDate(), DateUtils.getMonthDate(), DateUtils.getDayDate() );
-        dday.setOnWheelListener(new WheelPicker.OnWheelListener<Date>() {
+        datePicker.setSelectedDate(DateUtils.getYearsDate(), DateUtils.getMonthDate(), DateUtils.getDayDate() );
+        datePicker.setOnWheelListener(new WheelPicker.OnWheelListener<Date>() {
             @Override
             public void onSubmit(Date result) {
 
@@ -471,7 +471,7 @@ public class WalletTopUpActivity extends BaseActivity {
                 validThru = MM+yyyy.substring(2,yyyy.length());
             }
         });
-        dday.showAtBottom();
+        datePicker.showAtBottom();
     }
 
     /**
