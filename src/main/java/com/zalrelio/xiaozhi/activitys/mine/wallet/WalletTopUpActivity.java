@@ -85,7 +85,8 @@ public class WalletTopUpActivity extends BaseActivity {
 
     /**
      * 注册订阅者RxBus
-     */    private Observable<String> rxBankCardList;
+     */
+    private Observable<String> rxBankCardList;
     private Observable<String> rxQuickRecharge1;
     private Observable<String> rxQuickRecharge2;
 
