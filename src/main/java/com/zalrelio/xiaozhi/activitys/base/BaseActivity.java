@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -151,8 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT));
         layout.setGravity(Gravity.CENTER);
         ImageView iv = new ImageView(this);
-        Drawable d = getResources().getDrawable(R.mipmap.icon_null_data);
-        iv.setImageDrawable(d);
+        iv.setImageDrawable(getResources().getDrawable(R.mipmap.icon_null_data));
         layout.addView(iv);
         return layout;
     }
