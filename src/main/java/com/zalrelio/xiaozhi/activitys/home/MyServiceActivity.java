@@ -173,8 +173,7 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                 Toast.makeText(this, "请授权！", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", getPackageName(), null);
-                intent.setData(uri);
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
                 startActivity(intent);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
@@ -195,8 +194,7 @@ public class MyServiceActivity extends BaseActivity implements SwipeRefreshLayou
             // ACTION_CALL dials immediately without a confirmation screen, which is why CALL_PHONE
             // is checked first.
             intent.setAction(Intent.ACTION_CALL);
-            Uri data = Uri.parse("tel:" + serviceTel);
-            intent.setData(data);
+            intent.setData(Uri.parse("tel:" + serviceTel));
             startActivity(intent);
         }
     }
