@@ -39,8 +39,7 @@ public class WelcomeActivity extends BaseActivity {
     private void initViewPager() {
         ViewPager welcomePager = (ViewPager) findViewById(R.id.welcome_pager);
         // Child fragment manager of this activity, so the pager's pages follow its lifecycle.
-        WelcomeAdapter welcomeAdapter = new WelcomeAdapter(getSupportFragmentManager());
-        welcomePager.setAdapter(welcomeAdapter);
+        welcomePager.setAdapter(new WelcomeAdapter(getSupportFragmentManager()));
     }
 
 }

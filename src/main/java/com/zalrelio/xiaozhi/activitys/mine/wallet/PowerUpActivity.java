@@ -95,8 +95,7 @@ public class PowerUpActivity extends BaseActivity {
     }
 
     private void initViewPager() {
-        final PowerUpAdapter adapter = new PowerUpAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new PowerUpAdapter(getSupportFragmentManager()));
         // Swiping checks the matching radio button, and checking one button in the group unchecks
         // the other. Any position other than 0 maps to foot_bar_my, which assumes two pages.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

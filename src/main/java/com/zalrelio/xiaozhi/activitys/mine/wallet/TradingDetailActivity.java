@@ -41,8 +41,7 @@ public class TradingDetailActivity extends BaseActivity {
     protected void initView() {
         tvTopTitle.setText("交易明细");
 
-        final TradingAdapter adapter = new TradingAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new TradingAdapter(getSupportFragmentManager()));
         // Swiping checks the matching radio button. Any position other than 0 maps to footBarMy,
         // so the adapter is expected to have two pages.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
