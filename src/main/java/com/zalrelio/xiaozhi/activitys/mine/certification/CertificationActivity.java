@@ -130,8 +130,8 @@ public class CertificationActivity extends BaseActivity {
                     View view = mActivity.getLayoutInflater().inflate(R.layout.dialog_message2, null);
                     TextView tv = (TextView) view.findViewById(R.id.text_message);
                     tv.setText("实名认证失败原因?");
-                    TextView textView2 = (TextView) view.findViewById(R.id.text_content);
-                    textView2.setText(data.getAudit_remark());
+                    TextView text_content = (TextView) view.findViewById(R.id.text_content);
+                    text_content.setText(data.getAudit_remark());
                     view.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
