@@ -250,13 +250,11 @@ public class LoginActivity extends BaseActivity {
     };
 
     private void loginWeixin() {
-        SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
-        mShareAPI.doOauthVerify(this, platform, authListener);
+        mShareAPI.doOauthVerify(this, SHARE_MEDIA.WEIXIN, authListener);
     }
 
     private void loginQQ() {
-        SHARE_MEDIA platform = SHARE_MEDIA.QQ;
-        mShareAPI.doOauthVerify(this, platform, authListener);
+        mShareAPI.doOauthVerify(this, SHARE_MEDIA.QQ, authListener);
     }
 
     private void thirdPartLogin(SHARE_MEDIA platform, String access_token, String uid) {
