@@ -361,8 +361,7 @@ public class WalletTopUpActivity extends BaseActivity {
     }
 
     private void btnTime(){
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A closed screen's countdown stops.
