@@ -203,8 +203,8 @@ public class AddCreditCardActivity extends BaseActivity {
         return R.layout.activity_add_credit_card;
     }
 
-    @OnClick({2131624373, 2131624081, 2131624085, 2131624087, 2131624096, 2131624076, 2131624075, 2131624084,
-            2131624088, 2131624089, 2131624079, 2131624093})
+    @OnClick({R.id.btnBack, R.id.btn_Bank_name, R.id.btn_gth_valid_thru, R.id.btn_gth_cvn, R.id.btn_addCreditCard, R.id.im_bank_card_back_photo, R.id.im_bank_card_photo, R.id.et_valid_thru,
+            R.id.et_state_date, R.id.et_repay_date, R.id.et_bank_name, R.id.btn_verify_code})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.im_bank_card_photo:
