@@ -57,9 +57,9 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
 
     @BindView(R.id.im_null_data)
     ImageView im_null_data;
-    List<JosnCreatePlan> cardDataModesList = new ArrayList<>();
+    List<JosnCreatePlan> plans = new ArrayList<>();
     private PlanListAdapter adapter;
-    private Observable<String> mPlanList, mDeletePlan, mplanEnd;
+    private Observable<String> mPlanList, mDeletePlan, mPlanEnd;
 
     /**
      * The next page to request. It starts at 1, goes up after every planList reply and is set back
@@ -76,13 +76,13 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
                 // A reply ends a pull-to-refresh spinner whether the refresh came from a swipe or
                 // from load-more.
                 swipeLayout.setRefreshing(false);
-                List<JosnCreatePlan> cardDataList = JSON.parseArray(s, JosnCreatePlan.class);
+                List<JosnCreatePlan> pagePlans = JSON.parseArray(s, JosnCreatePlan.class);
                 // An empty page turns load-more off. A non-empty page is appended and keeps
                 // load-more on.
-                if (cardDataList.size() == 0) {
+                if (pagePlans.size() == 0) {
                     adapter.notifyDataChangedAfterLoadMore(false);
                 } else {
-                    adapter.notifyDataChangedAfterLoadMore(cardDataList, true);
+                    adapter.notifyDataChangedAfterLoadMore(pagePlans, true);
                 }
                 // The empty-state image depends on the merged adapter data, not on this page. So
                 // an empty later page does not hide rows already shown.
@@ -116,8 +116,8 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
         });
 
 
-        mplanEnd = RxBus.get().register(RequestUrl.planEnd_v2, String.class);
-        mplanEnd.subscribe(new Action1<String>() {
+        mPlanEnd = RxBus.get().register(RequestUrl.planEnd_v2, String.class);
+        mPlanEnd.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 Utils.shortToast("计划终止成功");
@@ -132,7 +132,7 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
         // after the activity is gone.
         RxBus.get().unregister(RequestUrl.planList, mPlanList);
         RxBus.get().unregister(RequestUrl.deletePlan, mDeletePlan);
-        RxBus.get().unregister(RequestUrl.planEnd_v2, mplanEnd);
+        RxBus.get().unregister(RequestUrl.planEnd_v2, mPlanEnd);
     }
 
     @Override
@@ -159,40 +159,40 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void initListView() {
-        adapter = new PlanListAdapter(cardDataModesList);
+        adapter = new PlanListAdapter(plans);
         planList.setAdapter(adapter);
         planList.setLayoutManager(new LinearLayoutManager(this));
         adapter.setOnRecyclerViewItemLongClickListener(new BaseQuickAdapter.OnRecyclerViewItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(View view, int i) {
+            public boolean onItemLongClick(View view, int position) {
                 Utils.logE("长按点击");
                 // Deletion is offered only for status "1" or "9". Rows with any other status
                 // ignore the long press.
-                if ("1".equals(cardDataModesList.get(i).getStatus()) || "9".equals(cardDataModesList.get(i).getStatus())) {
+                if ("1".equals(plans.get(position).getStatus()) || "9".equals(plans.get(position).getStatus())) {
 
-                    showPlanDialog(i);
+                    showPlanDialog(position);
                 }
                 return true;
             }
         });
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 Utils.logE("行点击");
                 // The card fields go along with the plan so the detail screen can act on the same
                 // card. The trailing false is forwarded as is.
-                UIHelper.showPlanDetail(PlanListActivity.this, adapter.getData().get(i), false, bank_id, bank_name, credit_line, state_date, repay_date, bank_card_no, valid_thru, cvn2, bind_mobile, bank_code);
+                UIHelper.showPlanDetail(PlanListActivity.this, adapter.getData().get(position), false, bank_id, bank_name, credit_line, state_date, repay_date, bank_card_no, valid_thru, cvn2, bind_mobile, bank_code);
             }
         });
         adapter.setOnRecyclerViewItemChildClickListener(new BaseQuickAdapter.OnRecyclerViewItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.rl_plan_end:
                         // Ending a plan is offered only for status "2", "3" or "7". The button
                         // does nothing for other rows.
-                        if ("2".equals(cardDataModesList.get(i).getStatus()) || "3".equals(cardDataModesList.get(i).getStatus()) || "7".equals(cardDataModesList.get(i).getStatus())) {
-                            showPlanEndDialog(i);
+                        if ("2".equals(plans.get(position).getStatus()) || "3".equals(plans.get(position).getStatus()) || "7".equals(plans.get(position).getStatus())) {
+                            showPlanEndDialog(position);
                         }
                         break;
                 }
@@ -222,7 +222,7 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
      * A delete confirmation the user cannot dismiss by tapping outside. The row position is fixed
      * when the dialog opens.
      */
-    private void showPlanDialog(final int postion) {
+    private void showPlanDialog(final int position) {
 
         final Dialog mDialog = new Dialog(this);
         mDialog.setCancelable(false);
@@ -235,7 +235,7 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                deletePlan(postion);
+                deletePlan(position);
             }
         });
 
@@ -251,7 +251,7 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
         mDialog.show();
     }
 
-    private void showPlanEndDialog(final int postion) {
+    private void showPlanEndDialog(final int position) {
         final Dialog mDialog = new Dialog(this);
         mDialog.setCancelable(false);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -263,7 +263,7 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                PlanEnd(postion);
+                endPlan(position);
             }
         });
 
@@ -283,15 +283,15 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
      * Sends only the plan number. The result is handled by the planEnd_v2 subscriber, which
      * reloads the list.
      */
-    private void PlanEnd(int postion) {
+    private void endPlan(int position) {
         RequestMode data = new RequestMode();
-        data.setPlan_no(adapter.getData().get(postion).getPlan_no());
+        data.setPlan_no(adapter.getData().get(position).getPlan_no());
         ApiManager.requestUpdateUserInfo(RequestUrl.planEnd_v2, data);
     }
 
-    private void deletePlan(int postion) {
+    private void deletePlan(int position) {
         RequestMode data = new RequestMode();
-        data.setPlan_no(adapter.getData().get(postion).getPlan_no());
+        data.setPlan_no(adapter.getData().get(position).getPlan_no());
         ApiManager.requestUpdateUserInfo(RequestUrl.deletePlan, data);
     }
 
@@ -333,8 +333,8 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
      */
     private void refreshPlanList() {
         pageIndex = 1;
-        cardDataModesList.clear();
-        adapter.setNewData(cardDataModesList);
+        plans.clear();
+        adapter.setNewData(plans);
         initData();
     }
 }
