@@ -153,19 +153,19 @@ public class PlanDetailActivity extends BaseActivity {
         }
     }
 
-    private void notifyData(JosnCreatePlan dataData) {
+    private void notifyData(JosnCreatePlan plan) {
         // Any failure, including a null plan, is caught and logged, and the fields set so far stay
         // as they are.
         try {
-            plan_no = dataData.getPlan_no();
-            tvPlanNo.setText("计划单号：" + dataData.getPlan_no());
+            plan_no = plan.getPlan_no();
+            tvPlanNo.setText("计划单号：" + plan.getPlan_no());
             // Times go through DateUtils.getyyyyMMdd, and the two ends are joined with " ~ ".
-            tvTime.setText("还款周期：" + DateUtils.getyyyyMMdd(dataData.getBegin_time()) + " ~ " + DateUtils.getyyyyMMdd(dataData.getEnd_time()));
-            tvTotalMoney.setText(dataData.getTotal_money());
-            tvBond.setText(dataData.getPayment_money());
-            tvFee.setText(dataData.getFee());
-            adapter.updateData(dataData.getRepay());
-            consumListAdapter.updateData(dataData.getConsume());
+            tvTime.setText("还款周期：" + DateUtils.getyyyyMMdd(plan.getBegin_time()) + " ~ " + DateUtils.getyyyyMMdd(plan.getEnd_time()));
+            tvTotalMoney.setText(plan.getTotal_money());
+            tvBond.setText(plan.getPayment_money());
+            tvFee.setText(plan.getFee());
+            adapter.updateData(plan.getRepay());
+            consumListAdapter.updateData(plan.getConsume());
         } catch (Exception e) {
             e.printStackTrace();
         }
