@@ -54,10 +54,10 @@ public class PlanSubmitActivity extends BaseActivity {
 
     PopupCard main_popup;
     /**
-     * select_bank_no, s_bank_id and select_bank_name are set only by the PopupCard selection
+     * select_bank_no, select_bank_id and select_bank_name are set only by the PopupCard selection
      * callback in initData.
      */
-    String plan_no, payment_money, fee, select_bank_no, s_bank_id = "", select_bank_name, small_bank_card_no;
+    String plan_no, payment_money, fee, select_bank_no, select_bank_id = "", select_bank_name, small_bank_card_no;
     String bank_id, bank_name, credit_line, state_date, repay_date, bank_card_no, valid_thru, cvn2, bind_mobile, bank_code, channel;
     private Observable<String> rxBankCardList, mPayPlan;
     private List<BankCardListData> bankCardList = new ArrayList<>();
@@ -137,7 +137,7 @@ public class PlanSubmitActivity extends BaseActivity {
                 // Any failure while reading the chosen card is printed and swallowed, leaving the
                 // previous selection in place.
                 try {
-                    s_bank_id = card.getBank_id();
+                    select_bank_id = card.getBank_id();
                     select_bank_no = card.getBank_card_no();
                     select_bank_name = card.getBank_name();
                     tv_bank_num.setText(select_bank_no);
@@ -221,7 +221,7 @@ public class PlanSubmitActivity extends BaseActivity {
                     mDialog.dismiss();
                     RequestMode data = new RequestMode();
                     data.setPlan_no(plan_no);
-                    data.setBank_id(s_bank_id);
+                    data.setBank_id(select_bank_id);
                     data.setChannel(channel);
                     ApiManager.requestUpdateUserInfo(RequestUrl.payPlan_v2, data);
                 }
