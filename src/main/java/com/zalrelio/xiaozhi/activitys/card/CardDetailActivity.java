@@ -2,7 +2,6 @@ package com.zalrelio.xiaozhi.activitys.card;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -170,8 +169,7 @@ public class CardDetailActivity extends BaseActivity {
         // Not cancelable, so only the two buttons close it.
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
-        LayoutInflater li = getLayoutInflater();
-        View view = li.inflate(R.layout.dialog_message, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_message, null);
         TextView text_message = (TextView) view.findViewById(R.id.text_message);
         text_message.setText("是否解绑");
         View btn_yes = view.findViewById(R.id.btn_yes);

@@ -2,7 +2,6 @@ package com.zalrelio.xiaozhi.activitys.card;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -177,8 +176,7 @@ public class PlanActivity extends BaseActivity {
         // FEATURE_NO_TITLE must be requested before setContentView below; Android refuses it once
         // content is set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater li = getLayoutInflater();
-        View view = li.inflate(R.layout.dialog_message, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_message, null);
         TextView text_message = (TextView) view.findViewById(R.id.text_message);
         text_message.setText("计划执行期间,请您不要通过银行修改该信用卡的账单日、还款日与预留手机号码等信息,以免造成计划无法执行");
         View btn_yes = view.findViewById(R.id.btn_yes);
