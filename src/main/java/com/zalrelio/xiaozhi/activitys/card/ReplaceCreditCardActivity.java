@@ -217,18 +217,17 @@ public class ReplaceCreditCardActivity extends BaseActivity {
         picker.setSelectedOption(DateUtils.getHourDate() - 1);
         picker.setOnWheelListener(new WheelPicker.OnWheelListener<int[]>() {
             @Override
-            public void onSubmit(int[] date) {
-                // Reads from the same optionPicker() list given to setOptions, so date[0] indexes
+            public void onSubmit(int[] result) {
+                // Reads from the same optionPicker() list given to setOptions, so result[0] indexes
                 // the chosen entry.
-                String textYear = (String) OptionPicker.optionPicker().get(date[0]);
-                et_repay_date.setText(textYear + "日");
+                String day = OptionPicker.optionPicker().get(result[0]);
+                et_repay_date.setText(day + "日");
 
-                repayDate = textYear;
+                repayDate = day;
                 // This only warns. Submitting repeats the check and blocks a pair that is too
                 // close.
                 if (repayDate.length()>0  && stateDate.length()>0){
-                    int value = Math.abs(Integer.parseInt(repayDate) - Integer.parseInt(stateDate));
-                    if (value <= 2) {
+                    if (Math.abs(Integer.parseInt(repayDate) - Integer.parseInt(stateDate)) <= 2) {
 
                         Toast.makeText( ReplaceCreditCardActivity.this.mActivity, "账单日与还款日至少相差3天", Toast.LENGTH_SHORT).show();
                     }
@@ -249,18 +248,16 @@ public class ReplaceCreditCardActivity extends BaseActivity {
         picker.setSelectedOption(DateUtils.getHourDate() - 1);
         picker.setOnWheelListener(new WheelPicker.OnWheelListener<int[]>() {
             @Override
-            public void onSubmit(int[] date) {
-                String textYear = (String) OptionPicker.optionPicker().get(date[0]);
-                et_state_date.setText(textYear + "日");
+            public void onSubmit(int[] result) {
+                String day = OptionPicker.optionPicker().get(result[0]);
+                et_state_date.setText(day + "日");
 
-                stateDate = textYear;
+                stateDate = day;
                 // Same warning as the repay picker. Either order of picking triggers it once both
                 // days are set.
                 if (repayDate.length()>0  && stateDate.length()>0){
 
-                    int value = Math.abs(Integer.parseInt(repayDate) - Integer.parseInt(stateDate));
-
-                    if (value <= 2) {
+                    if (Math.abs(Integer.parseInt(repayDate) - Integer.parseInt(stateDate)) <= 2) {
 
                         Toast.makeText( ReplaceCreditCardActivity.this.mActivity, "账单日与还款日至少相差3天", Toast.LENGTH_SHORT).show();
                     }
