@@ -73,7 +73,7 @@ public class PlanGenerateActivity extends BaseActivity {
     DateTimeAdapter adapter;
     private Observable<String> rxCreatePlan;//创建计划
     private Observable<String> rxCalculateFee;//结算金额和手续费
-    private JosnPlanCalculateFee jsonResultCode;
+    private JosnPlanCalculateFee calculateFee;
     JosnHomeDataBank_card josnHomeDataBank_card;
     BindStatusDataList.ChannelListBean channelListBean;
     String bank_id;
@@ -146,12 +146,11 @@ public class PlanGenerateActivity extends BaseActivity {
         evBond.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String key = s.toString().toUpperCase();
                 // Calling setText inside onTextChanged fires this watcher again; only
                 // priceFormatIsEdit stops the repeat. The caret is then moved to the end.
-                String temp = Utils.priceFormat(key);
+                String formatted = Utils.priceFormat(s.toString().toUpperCase());
                 if (Utils.priceFormatIsEdit) {
-                    evBond.setText(temp);
+                    evBond.setText(formatted);
                     evBond.setSelection(evBond.getText().length());
                 }
             }
@@ -170,10 +169,9 @@ public class PlanGenerateActivity extends BaseActivity {
         etMoney.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String key = s.toString().toUpperCase();
-                String temp = Utils.priceFormat(key);
+                String formatted = Utils.priceFormat(s.toString().toUpperCase());
                 if (Utils.priceFormatIsEdit) {
-                    etMoney.setText(temp);
+                    etMoney.setText(formatted);
                     etMoney.setSelection(etMoney.getText().length());
                 }
             }
@@ -307,14 +305,14 @@ public class PlanGenerateActivity extends BaseActivity {
                         Utils.logE(DateUtils.getMM(new Date()));
                         // Months may differ by at most one; a difference of 11 with one side being
                         // 12 is the December and January pair across the year end.
-                        double newmm = new Double(DateUtils.getMM(new Date(nowTime)));
-                        double old = new Double(DateUtils.getMM(new Date()));
-                        double y = Math.abs(new Double(DateUtils.getMM(new Date(nowTime))) - new
+                        double month = new Double(DateUtils.getMM(new Date(nowTime)));
+                        double currentMonth = new Double(DateUtils.getMM(new Date()));
+                        double monthDiff = Math.abs(new Double(DateUtils.getMM(new Date(nowTime))) - new
                                 Double(DateUtils.getMM(new Date())));
-                        if (y <= 1) {
+                        if (monthDiff <= 1) {
                             dataTime.setCanChoose(true);
-                        } else if (newmm == 12 || old == 12) {
-                            if (y == 11) {
+                        } else if (month == 12 || currentMonth == 12) {
+                            if (monthDiff == 11) {
                                 dataTime.setCanChoose(true);
                             }
                         }
@@ -326,8 +324,8 @@ public class PlanGenerateActivity extends BaseActivity {
             // The offset from now is read as a date counted from the epoch, so entries about 31 or
             // more days ahead land in its second month and are made unselectable; the exact cutoff
             // depends on the time zone getMM uses.
-            long md = nowTime - new Date().getTime();
-            if ("02".equals(DateUtils.getMM(new Date(md)))) {
+            long offset = nowTime - new Date().getTime();
+            if ("02".equals(DateUtils.getMM(new Date(offset)))) {
                 dataTime.setCanChoose(false);
             }
             dataList.add(dataTime);
