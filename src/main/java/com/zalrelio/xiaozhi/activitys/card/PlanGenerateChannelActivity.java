@@ -198,24 +198,24 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
         channelBankAdapter.openLoadMore(1, true);
         channelBankAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 try {
                     // A null item or is_support "0" only shows a toast. Items with an empty
                     // is_bind are ignored.
-                    if (channelBankAdapter.getData().get(i) == null || "0".equals(channelBankAdapter.getData().get(i).getIs_support())) {
+                    if (channelBankAdapter.getData().get(position) == null || "0".equals(channelBankAdapter.getData().get(position).getIs_support())) {
                         Utils.shortToast("该通道暂不支持");
                     } else {
-                        if (channelBankAdapter.getData().get(i) != null && Utils.noNull(channelBankAdapter.getData().get(i).getIs_bind())) {
-                            final String is_ceritify = channelBankAdapter.getData().get(i).getIs_certify();
-                            final String is_bind_item = channelBankAdapter.getData().get(i).getIs_bind();
+                        if (channelBankAdapter.getData().get(position) != null && Utils.noNull(channelBankAdapter.getData().get(position).getIs_bind())) {
+                            final String is_ceritify = channelBankAdapter.getData().get(position).getIs_certify();
+                            final String is_bind_item = channelBankAdapter.getData().get(position).getIs_bind();
                             // List-level fields come from the latest getChannel response. A tap
                             // before that response arrives throws, and the catch below absorbs the
                             // exception.
                             String is_bind_list = bindStatusDataList.getIs_bind();
-                            String is_send_code = channelBankAdapter.getData().get(i).getIs_send_code();
+                            String is_send_code = channelBankAdapter.getData().get(position).getIs_send_code();
                             String bind_mobile = bindStatusDataList.getBind_mobile();
                             final String bank_id = bindStatusDataList.getBank_id();
-                            final String channel = channelBankAdapter.getData().get(i).getChannel();
+                            final String channel = channelBankAdapter.getData().get(position).getChannel();
                             final RequestMode data = new RequestMode();
                             String bankName = josnHomeDataBank_card.getBank_name();
                             data.setBank_card_no(josnHomeDataBank_card.getBank_card_no());
@@ -231,7 +231,7 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
                                 mDialog.setTitle("温馨提示");
                                 View v = mActivity.getLayoutInflater().inflate(R.layout.dialog_message, null);
                                 TextView textView = (TextView) v.findViewById(R.id.text_message);
-                                String msg = bankName + "(" + bindStatusDataList.getSmall_bank_card_no() + ")" + "点击确认进行认证" + channelBankAdapter.getData().get(i).getChannel_name();
+                                String msg = bankName + "(" + bindStatusDataList.getSmall_bank_card_no() + ")" + "点击确认进行认证" + channelBankAdapter.getData().get(position).getChannel_name();
                                 textView.setText(msg);
                                 v.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -267,7 +267,7 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
                                             mDialog.setTitle("温馨提示");
                                             View v = mActivity.getLayoutInflater().inflate(R.layout.dialog_message, null);
                                             TextView textView = (TextView) v.findViewById(R.id.text_message);
-                                            String msg = bankName + "(" + bindStatusDataList.getSmall_bank_card_no() + ")" + "确认要绑定" + channelBankAdapter.getData().get(i).getChannel_name();
+                                            String msg = bankName + "(" + bindStatusDataList.getSmall_bank_card_no() + ")" + "确认要绑定" + channelBankAdapter.getData().get(position).getChannel_name();
                                             textView.setText(msg);
                                             v.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -307,7 +307,7 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
                                             // Each tap requests a new code and restarts the
                                             // countdown. The newest response replaces sendCodeRes.
                                             final CountDownTimerButton btn_send_msg = (CountDownTimerButton) v.findViewById(R.id.dialog_btn_send_msg);
-                                            String msg = bankName + "(" + bindStatusDataList.getSmall_bank_card_no() + ")" + "绑定" + channelBankAdapter.getData().get(i).getChannel_name();
+                                            String msg = bankName + "(" + bindStatusDataList.getSmall_bank_card_no() + ")" + "绑定" + channelBankAdapter.getData().get(position).getChannel_name();
                                             String send_msg = "短信将发送至手机号" + bind_mobile;
                                             tv_msg.setText(msg);
                                             tv_send_msg.setText(send_msg);
@@ -355,7 +355,7 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
                                             mDialog.show();
                                         }
                                     } else {
-                                        UIHelper.showPlanGenerate(mActivity, josnHomeDataBank_card, channelBankAdapter.getData().get(i));
+                                        UIHelper.showPlanGenerate(mActivity, josnHomeDataBank_card, channelBankAdapter.getData().get(position));
                                     }
                                 } else if ("0".equals(is_bind_item)) {
                                 }
@@ -480,10 +480,10 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
 
     private void refreshData() {
         pageIndex = 1;
-        requestBillList();
+        requestChannelList();
     }
 
-    private void requestBillList() {
+    private void requestChannelList() {
         RequestMode data = new RequestMode();
         data.setBank_card_no(josnHomeDataBank_card.getBank_card_no());
         data.setBank_name(josnHomeDataBank_card.getBank_name());

@@ -372,7 +372,7 @@ public class ChannelbankActivity extends BaseActivity implements SwipeRefreshLay
 		channelBankAdapter.getData().clear();
 		channelBankAdapter.notifyDataSetChanged();
 		swipeRefreshLayout.setRefreshing(true);
-		requestBillList();
+		requestChannelList();
 	}
 
 	private void handleRefreshData() {
@@ -387,7 +387,7 @@ public class ChannelbankActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	//请求列表信息
-	private void requestBillList() {
+	private void requestChannelList() {
 		RequestMode data = new RequestMode();
 		data.setBank_card_no(bankCardNo);
 		data.setBank_name(bankName);
