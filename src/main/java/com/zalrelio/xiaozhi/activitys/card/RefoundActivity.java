@@ -186,14 +186,14 @@ public class RefoundActivity extends BaseActivity implements SwipeRefreshLayout.
         // through the event bus.
         swipeLayout.setRefreshing(false);
         //拉取数据
-        RequestMode requestMode = new RequestMode();
-        requestMode.setType("1");
+        RequestMode debitCard = new RequestMode();
+        debitCard.setType("1");
         //拉取数据
-        RequestMode requestMode2 = new RequestMode();
-        requestMode2.setType("2");
+        RequestMode creditCard = new RequestMode();
+        creditCard.setType("2");
         //拉取银行卡列表
-        ApiManager.requestBankCardList(RequestUrl.bankCardList, requestMode, "1");
-        ApiManager.requestBankCardList(RequestUrl.bankCardList, requestMode2, "2");
+        ApiManager.requestBankCardList(RequestUrl.bankCardList, debitCard, "1");
+        ApiManager.requestBankCardList(RequestUrl.bankCardList, creditCard, "2");
         ApiManager.requestUserInfo();
     }
 
