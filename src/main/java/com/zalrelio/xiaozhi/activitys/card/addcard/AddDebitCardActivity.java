@@ -261,7 +261,6 @@ public class AddDebitCardActivity extends BaseActivity {
         if (data == null || resultCode != 0) {
             return;
         }
-        String bank_name = data.getStringExtra("bank_name");
-        etBankName.setText(bank_name);
+        etBankName.setText(data.getStringExtra("bank_name"));
     }
 }
