@@ -103,7 +103,7 @@ public class ReplaceCreditCardActivity extends BaseActivity {
             }
         });
 
-        // Success path: refresh cached data and the debit list, return the edited values to the
+        // Success path: refresh cached data and the credit list, return the edited values to the
         // caller, then close.
         mEditCreditCard = RxBus.get().register(RequestUrl.editCreditCard, String.class);
         mEditCreditCard.subscribe(new Action1<String>() {
