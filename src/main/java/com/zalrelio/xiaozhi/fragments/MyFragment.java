@@ -209,8 +209,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
      * Each click is routed by its R.id in the switch below. An id listed here with no matching
      * case is ignored.
      */
-    @OnClick({2131624342, 2131624344, 2131624346, 2131624347, 2131624348,
-            2131624351, 2131624353, 2131624349, 2131624350, 2131624352})
+    @OnClick({R.id.ll_my_safeguard, R.id.ll_real_name, R.id.ll_my_wallet, R.id.ll_activate, R.id.ll_invite_friends,
+            R.id.ll_question, R.id.ll_my_vip, R.id.ll_agent_entry, R.id.ll_my_setting, R.id.tv_bank_card_num})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_my_safeguard:

@@ -200,7 +200,8 @@ public class CreditCadePuFragment extends BaseFragment {
         });
     }
 
-    @OnClick({2131624093, 2131624084, 2131624098, 2131624079, 2131624286, 2131624265})
+    @OnClick({R.id.btn_verify_code, R.id.et_valid_thru, R.id.et_bank_card_no, R.id.et_bank_name, R.id.btn_topup,
+            R.id.btn_xuanz})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.et_valid_thru:
