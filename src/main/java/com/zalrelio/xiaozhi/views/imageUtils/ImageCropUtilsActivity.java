@@ -293,7 +293,7 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
                     break;
 
                 }
-                case 69: {
+                case UCrop.REQUEST_CROP: {
                     handleCropResult(data);
                     break;
                 }
