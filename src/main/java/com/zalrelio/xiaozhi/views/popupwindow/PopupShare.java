@@ -25,6 +25,7 @@ import com.zalrelio.xiaozhi.R;
 import com.zalrelio.xiaozhi.application.MyApplication;
 import com.zalrelio.xiaozhi.utils.XKSharePrefs;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
+import com.zalrelio.xiaozhi.views.IConstant;
 
 public class PopupShare extends PopupWindow {
     private View view;
@@ -41,9 +42,9 @@ public class PopupShare extends PopupWindow {
         view = LayoutInflater.from(mContext).inflate(R.layout.popup_share, null);
 
 
-        api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true); //true 校验签名
+        api = WXAPIFactory.createWXAPI(mContext, IConstant.APP_ID, true); //true 校验签名
         // 将应用的appId注册到微信
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api.registerApp(IConstant.APP_ID);
 
         view.findViewById(R.id.btn_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
