@@ -184,7 +184,7 @@ public class SavingsCardPuFragment extends BaseFragment {
                     public void onSubmit(int[] indexes) {
                         // The picked index from bankNameHeLiBaoList is looked up in
                         // bankPlckerList, so both lists must hold the banks in the same order.
-                        BankPickerData bankPickerData = (BankPickerData) HFT_bank_data.bankPlckerList().get(indexes[0]);
+                        BankPickerData bankPickerData = HFT_bank_data.bankPlckerList().get(indexes[0]);
                         String bank_name = bankPickerData.getBank_name();
                         etBankName.setText(bank_name);
                         bank_code = bankPickerData.getBank_code();

@@ -15,11 +15,11 @@ public class AccordionTransformer implements ViewPager.PageTransformer {
      */
     public void transformPage(View view, float position) {
         if(position < -1.0F) {
-            ViewHelper.setPivotX(view, (float)view.getMeasuredWidth() * 0.5F);
-            ViewHelper.setPivotY(view, (float)view.getMeasuredHeight() * 0.5F);
+            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.5F);
+            ViewHelper.setPivotY(view, view.getMeasuredHeight() * 0.5F);
             ViewHelper.setScaleX(view, 1.0F);
         } else if(position <= 0.0F) {
-            ViewHelper.setPivotX(view, (float)view.getMeasuredWidth());
+            ViewHelper.setPivotX(view, view.getMeasuredWidth());
             ViewHelper.setPivotY(view, 0.0F);
             ViewHelper.setScaleX(view, 1.0F + position);
         } else if(position <= 1.0F) {
@@ -27,8 +27,8 @@ public class AccordionTransformer implements ViewPager.PageTransformer {
             ViewHelper.setPivotY(view, 0.0F);
             ViewHelper.setScaleX(view, 1.0F - position);
         } else {
-            ViewHelper.setPivotX(view, (float)view.getMeasuredWidth() * 0.5F);
-            ViewHelper.setPivotY(view, (float)view.getMeasuredHeight() * 0.5F);
+            ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.5F);
+            ViewHelper.setPivotY(view, view.getMeasuredHeight() * 0.5F);
             ViewHelper.setScaleX(view, 1.0F);
         }
 

@@ -14,10 +14,10 @@ public class InRightUpTransformer implements ViewPager.PageTransformer {
             view.setAlpha(1.0F);
             view.setTranslationY(0.0F);
         } else if(position <= 0.0F) {
-            view.setTranslationY((float)pageHeight * -position);
+            view.setTranslationY(pageHeight * -position);
             view.setAlpha(1.0F + position);
         } else if(position <= 1.0F) {
-            view.setTranslationY((float)view.getHeight() * -position);
+            view.setTranslationY(view.getHeight() * -position);
             view.setAlpha(1.0F - position);
         } else {
             view.setTranslationY(0.0F);
