@@ -102,8 +102,7 @@ public class BillFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         billAdapter = new BillItemAdapter(list, getActivity());
         rvBill.setAdapter(billAdapter);
         // A single-column staggered grid, so it lays out as a plain vertical list.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        rvBill.setLayoutManager(layoutManager);
+        rvBill.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         //下拉加载提前开关
         billAdapter.openLoadMore(1, true);
         //滑到倒数第一个item时，自执行方法

@@ -224,8 +224,7 @@ public class CreditCadePuFragment extends BaseFragment {
                         // The wheel index is used directly into bankPlckerList, so that list must
                         // be in the same order as bankNameHeLiBaoList.
                         BankPickerData bankPickerData = HFT_bank_data.bankPlckerList().get(result[0]);
-                        String name = bankPickerData.getBank_name();
-                        etBankName.setText(name);
+                        etBankName.setText(bankPickerData.getBank_name());
                         bank_code = bankPickerData.getBank_code();
                         branch_no = bankPickerData.getBranch_no();
                     }

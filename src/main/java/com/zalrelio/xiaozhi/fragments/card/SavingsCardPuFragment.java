@@ -185,8 +185,7 @@ public class SavingsCardPuFragment extends BaseFragment {
                         // The picked index from bankNameHeLiBaoList is looked up in
                         // bankPlckerList, so both lists must hold the banks in the same order.
                         BankPickerData bankPickerData = HFT_bank_data.bankPlckerList().get(indexes[0]);
-                        String bank_name = bankPickerData.getBank_name();
-                        etBankName.setText(bank_name);
+                        etBankName.setText(bankPickerData.getBank_name());
                         bank_code = bankPickerData.getBank_code();
                         branch_no = bankPickerData.getBranch_no();
                     }

@@ -162,8 +162,7 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
         CropOptions.Builder builder = new CropOptions.Builder();
         builder.setOutputX(500).setOutputY(300);//设置裁剪输出图片尺寸
         builder.setWithOwnCrop(true);//设置是否使用自带裁剪工具
-        CropOptions cropOptions = builder.create();
-        return cropOptions;
+        return builder.create();
     }
 
 

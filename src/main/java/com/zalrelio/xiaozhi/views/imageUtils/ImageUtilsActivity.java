@@ -96,8 +96,7 @@ public class ImageUtilsActivity extends TakePhotoActivity implements Serializabl
         CropOptions.Builder builder = new CropOptions.Builder();
         builder.setOutputX(500).setOutputY(300);
         builder.setWithOwnCrop(true);
-        CropOptions cropOptions = builder.create();
-        return cropOptions;
+        return builder.create();
     }
 
     /**
@@ -170,8 +169,7 @@ public class ImageUtilsActivity extends TakePhotoActivity implements Serializabl
                 public void run() {
                     super.run();
                     try {
-                        String pash = IConstant.fileImageFolder+"xintu.jpg";
-                        File file = new File(pash);
+                        File file = new File(IConstant.fileImageFolder+"xintu.jpg");
                         FilesUtils.createFolder(file);
                         FilesUtils.copyFile(new File(images.get(0).getCompressPath()),file);
                     } catch (IOException e) {
