@@ -308,7 +308,7 @@ public class SavingsCardPuFragment extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    time = --time;
+                    time--;
                     btn_verify_code.setText(time + " 秒");
                     if (time == 0) {
                         btn_verify_code.setText("重新获取");
