@@ -79,9 +79,9 @@ public class SavingsCardPuFragment extends BaseFragment {
                 // setText fires this watcher again, so rewriting every time would loop. The cursor
                 // is moved to the end after the rewrite.
                 String text = s.toString().toUpperCase();
-                String s1 = Utils.priceFormat(text);
+                String money = Utils.priceFormat(text);
                 if (Utils.priceFormatIsEdit) {
-                    tvAmount.setText(s1);
+                    tvAmount.setText(money);
                     tvAmount.setSelection(tvAmount.getText().length());
                 }
             }
@@ -99,8 +99,8 @@ public class SavingsCardPuFragment extends BaseFragment {
         rxBankCardList = RxBus.get().register(RequestUrl.bankCardList + "1", String.class);
         rxBankCardList.subscribe(new Action1<String>() {
             @Override
-            public void call(String sBankCardDetailData) {
-                List<BankCardListData> bankCardLists = JSON.parseArray(sBankCardDetailData, BankCardListData.class);
+            public void call(String sBankCardListData) {
+                List<BankCardListData> bankCardLists = JSON.parseArray(sBankCardListData, BankCardListData.class);
                 bankCardList.clear();
                 bankCardList.addAll(bankCardLists);
                 // The button for choosing a saved card is shown only when at least one card
@@ -126,7 +126,7 @@ public class SavingsCardPuFragment extends BaseFragment {
         rxQuickRecharge2 = RxBus.get().register(RequestUrl.quickRecharge2 + "2", String.class);
         rxQuickRecharge2.subscribe(new Action1<String>() {
             @Override
-            public void call(String sAllInfo) {
+            public void call(String sQuickRechargeData) {
                 // The second step succeeded, so the host activity is closed.
                 getActivity().finish();
             }
@@ -147,9 +147,9 @@ public class SavingsCardPuFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        RequestMode requestMode1 = new RequestMode();
-        requestMode1.setType("1");
-        ApiManager.requestBankCardList(RequestUrl.bankCardList, requestMode1, "1");
+        RequestMode requestMode = new RequestMode();
+        requestMode.setType("1");
+        ApiManager.requestBankCardList(RequestUrl.bankCardList, requestMode, "1");
         // Picking a saved card in PopupCardTwo fills the visible fields and also the branch_no and
         // bank_code that are not on screen.
         PopupCardTwo.OnImageDataListInetface(new PopupCardTwo.PopupCardList() {
