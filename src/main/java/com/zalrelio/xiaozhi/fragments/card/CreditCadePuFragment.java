@@ -102,8 +102,8 @@ public class CreditCadePuFragment extends BaseFragment {
             public void onTextChanged(CharSequence charSequence , int i , int i1 , int i2) {
                 // setText re-enters this callback, so only Utils.priceFormatIsEdit decides whether
                 // another rewrite follows.
-                String hintData = charSequence.toString().toUpperCase();
-                String money = Utils.priceFormat(hintData);
+                String text = charSequence.toString().toUpperCase();
+                String money = Utils.priceFormat(text);
                 if (Utils.priceFormatIsEdit) {
                     tvAmount.setText(money);
                     // setText moves the cursor, so it is put back at the end.
@@ -173,26 +173,26 @@ public class CreditCadePuFragment extends BaseFragment {
     @Override
     public void initData() {
         //获取银行卡列表
-        RequestMode data2 = new RequestMode();
-        data2.setType("2");
-        ApiManager.requestBankCardList(RequestUrl.bankCardList , data2 , "2");
+        RequestMode data = new RequestMode();
+        data.setType("2");
+        ApiManager.requestBankCardList(RequestUrl.bankCardList , data , "2");
         //选择银行卡
         PopupCard.OnImageDataListInetface(new PopupCard.PopupCardList() {
             @Override
-            public void onImageData(BankCardListData obj_) {
+            public void onImageData(BankCardListData card) {
                 try {
-                    etBankCardNo.setText(obj_.getBank_card_no());
-                    etBankName.setText(obj_.getBank_name());
-                    branch_no = obj_.getBranch_no();
-                    bank_code = obj_.getBank_code();
-                    validThru = obj_.getValid_thru();
+                    etBankCardNo.setText(card.getBank_card_no());
+                    etBankName.setText(card.getBank_name());
+                    branch_no = card.getBranch_no();
+                    bank_code = card.getBank_code();
+                    validThru = card.getValid_thru();
                     // Shows the first two and last two characters, e.g. "1225" shows as "12/25".
                     // validThru keeps the raw value. A value shorter than 2 characters throws
                     // here, and the catch leaves the CVN2 and mobile fields unchanged.
-                    etValidThru.setText(obj_.getValid_thru().substring(0 , 2) + "/" + obj_.getValid_thru().substring(obj_.getValid_thru().length() - 2 ,
-                            obj_.getValid_thru().length()));
-                    etCvn2.setText(obj_.getCvn2());
-                    etBindMobile.setText(obj_.getBind_mobile());
+                    etValidThru.setText(card.getValid_thru().substring(0 , 2) + "/" + card.getValid_thru().substring(card.getValid_thru().length() - 2 ,
+                            card.getValid_thru().length()));
+                    etCvn2.setText(card.getCvn2());
+                    etBindMobile.setText(card.getBind_mobile());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
