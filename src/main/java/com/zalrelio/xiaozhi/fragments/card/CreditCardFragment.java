@@ -107,9 +107,9 @@ public class CreditCardFragment extends BaseFragment {
     @Override
     public void initData() {
         //获取银行卡列表
-        RequestMode data2 = new RequestMode();
-        data2.setType("2");
-        ApiManager.requestBankCardList(RequestUrl.bankCardList, data2, "2");
+        RequestMode data = new RequestMode();
+        data.setType("2");
+        ApiManager.requestBankCardList(RequestUrl.bankCardList, data, "2");
     }
 
     @Override
