@@ -40,7 +40,7 @@ public class SavingsCardFragment extends BaseFragment {
     @BindView(R.id.im_null_data)
     ImageView imNullData;
     CardListAdapter cardAdapter;
-    private List<BankCardListData> homeListData = new ArrayList<>();
+    private List<BankCardListData> bankCardList = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -50,9 +50,9 @@ public class SavingsCardFragment extends BaseFragment {
     @Override
     public void initView() {
         View homeFootview = getLayoutInflater().inflate(R.layout.item_home_footview, (ViewGroup) crad_recyler.getParent(), false);
-        // The adapter holds homeListData itself, so updates must clear and refill this same list;
+        // The adapter holds bankCardList itself, so updates must clear and refill this same list;
         // assigning a new list would leave the adapter showing the old one.
-        cardAdapter = new CardListAdapter(homeListData, getActivity(), "2");
+        cardAdapter = new CardListAdapter(bankCardList, getActivity(), "2");
         crad_recyler.setAdapter(cardAdapter);
         crad_recyler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         cardAdapter.setOnRecyclerViewItemLongClickListener(new BaseQuickAdapter.OnRecyclerViewItemLongClickListener() {
@@ -87,12 +87,12 @@ public class SavingsCardFragment extends BaseFragment {
     }
 
     /**
-     * The long-pressed position is used directly as an index into homeListData. The reply to this
+     * The long-pressed position is used directly as an index into bankCardList. The reply to this
      * request comes back on deleteCard + "1".
      */
     private void deleteCard(int position) {
         RequestMode data = new RequestMode();
-        data.setBank_id(homeListData.get(position).getBank_id());
+        data.setBank_id(bankCardList.get(position).getBank_id());
         ApiManager.requestBankCardList(RequestUrl.deleteCard, data, "1");
     }
 
@@ -110,15 +110,15 @@ public class SavingsCardFragment extends BaseFragment {
             public void call(String sBankCardListData) {
                 // Each reply replaces the whole list rather than appending to it.
                 List<BankCardListData> bankCardLists = JSON.parseArray(sBankCardListData, BankCardListData.class);
-                homeListData.clear();
-                homeListData.addAll(bankCardLists);
+                bankCardList.clear();
+                bankCardList.addAll(bankCardLists);
                 cardAdapter.notifyDataSetChanged();
             }
         });
         mDeleteCard = RxBus.get().register(RequestUrl.deleteCard + "1", String.class);
         mDeleteCard.subscribe(new Action1<String>() {
             @Override
-            public void call(String sAuthenticationInfo) {
+            public void call(String sDeleteCardData) {
                 // After a successful unbind, this reloads the card list with type "1", whose reply
                 // reaches rxBankCardList above, and refreshes the user info and all info.
                 Toast.makeText(mContext, "解绑成功", Toast.LENGTH_SHORT).show();
