@@ -36,8 +36,8 @@ public class IncomeFragment extends BaseFragment implements SwipeRefreshLayout.O
     @BindView(R.id.vpSwipeRefreshLayout)
     VpSwipeRefreshLayout vpSwipeRefreshLayout;
 
-    private List<JosnFlowList> homeListData = new ArrayList<>();
-    IncomeAdapter cardAdapter;
+    private List<JosnFlowList> flowItems = new ArrayList<>();
+    IncomeAdapter flowAdapter;
     /**
      * Next page to request, starting at 1. Every response moves it on by one, so once page 1
      * arrives the next load-more asks for page 2.
@@ -58,11 +58,11 @@ public class IncomeFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     private void initListView() {
-        cardAdapter = new IncomeAdapter(homeListData, getActivity());
-        crad_recyler.setAdapter(cardAdapter);
+        flowAdapter = new IncomeAdapter(flowItems, getActivity());
+        crad_recyler.setAdapter(flowAdapter);
         crad_recyler.setLayoutManager(new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL));
-        cardAdapter.openLoadMore(1, true);
-        cardAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        flowAdapter.openLoadMore(1, true);
+        flowAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                     RequestMode data = new RequestMode();
@@ -73,14 +73,14 @@ public class IncomeFragment extends BaseFragment implements SwipeRefreshLayout.O
                     ApiManager.requestflowList(RequestUrl.flowList,data,"1");
             }
         });
-        cardAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        flowAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
                 // A tap flips that row's showMaxlines flag, and the full redraw lets the row show
                 // the new state.
-                cardAdapter.getData().get(position).setShowMaxlines(!cardAdapter.getData().get(position).isShowMaxlines());
-                cardAdapter.notifyDataSetChanged();
+                flowAdapter.getData().get(position).setShowMaxlines(!flowAdapter.getData().get(position).isShowMaxlines());
+                flowAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -95,16 +95,16 @@ public class IncomeFragment extends BaseFragment implements SwipeRefreshLayout.O
                 // Stops the spinner on every reply, whether it came from a refresh, the first load
                 // or a load-more.
                 vpSwipeRefreshLayout.setRefreshing(false);
-                List<JosnFlowList> cardDataModesList = JSON.parseArray(s, JosnFlowList.class);
+                List<JosnFlowList> page = JSON.parseArray(s, JosnFlowList.class);
                 // A page-1 reply replaces the rows instead of appending to them.
                 if(pageIndex==1){
-                    cardAdapter.getData().clear();
+                    flowAdapter.getData().clear();
                 }
                 // An empty page turns load-more off. A non-empty page is appended and keeps it on.
-                if (cardDataModesList.size()==0){
-                    cardAdapter.notifyDataChangedAfterLoadMore(false);
+                if (page.size()==0){
+                    flowAdapter.notifyDataChangedAfterLoadMore(false);
                 }else {
-                    cardAdapter.notifyDataChangedAfterLoadMore(cardDataModesList, true);
+                    flowAdapter.notifyDataChangedAfterLoadMore(page, true);
 
                 }
                 // Also advances after an empty page.
@@ -139,9 +139,9 @@ public class IncomeFragment extends BaseFragment implements SwipeRefreshLayout.O
         // Reset before requesting, so the reply arrives with pageIndex 1 and clears the rows
         // instead of appending.
         pageIndex=1;
-        if (cardAdapter.getData().size()>0){
-            cardAdapter.getData().clear();
-            cardAdapter.notifyDataSetChanged();
+        if (flowAdapter.getData().size()>0){
+            flowAdapter.getData().clear();
+            flowAdapter.notifyDataSetChanged();
         }
         RequestMode data = new RequestMode();
         data.setPageIndex(pageIndex + "");

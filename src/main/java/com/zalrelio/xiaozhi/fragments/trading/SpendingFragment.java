@@ -36,8 +36,8 @@ public class SpendingFragment extends BaseFragment implements SwipeRefreshLayout
     @BindView(R.id.vpSwipeRefreshLayout)
     VpSwipeRefreshLayout vpSwipeRefreshLayout;
 
-    private List<JosnFlowList> homeListData = new ArrayList<>();
-    IncomeAdapter cardAdapter;
+    private List<JosnFlowList> flowItems = new ArrayList<>();
+    IncomeAdapter flowAdapter;
     /**
      * Next page to request, starting at 1. Each reply adds one, so after page 1 the following
      * load-more sends page 2.
@@ -57,11 +57,11 @@ public class SpendingFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void initListView() {
-        cardAdapter = new IncomeAdapter(homeListData, getActivity());
-        crad_recyler.setAdapter(cardAdapter);
+        flowAdapter = new IncomeAdapter(flowItems, getActivity());
+        crad_recyler.setAdapter(flowAdapter);
         crad_recyler.setLayoutManager(new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL));
-        cardAdapter.openLoadMore(1, true);
-        cardAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        flowAdapter.openLoadMore(1, true);
+        flowAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 RequestMode data = new RequestMode();
@@ -73,14 +73,14 @@ public class SpendingFragment extends BaseFragment implements SwipeRefreshLayout
                 ApiManager.requestflowList(RequestUrl.flowList,data, "2");
             }
         });
-        cardAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+        flowAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
                 // Flips the tapped row's showMaxlines flag, then redraws every row so the change
                 // shows.
-                cardAdapter.getData().get(position).setShowMaxlines(!cardAdapter.getData().get(position).isShowMaxlines());
-                cardAdapter.notifyDataSetChanged();
+                flowAdapter.getData().get(position).setShowMaxlines(!flowAdapter.getData().get(position).isShowMaxlines());
+                flowAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -95,18 +95,18 @@ public class SpendingFragment extends BaseFragment implements SwipeRefreshLayout
             public void call(String s) {
                 // Clears the refresh spinner for any reply, including load-more replies.
                 vpSwipeRefreshLayout.setRefreshing(false);
-                List<JosnFlowList> cardDataModesList = JSON.parseArray(s, JosnFlowList.class);
+                List<JosnFlowList> page = JSON.parseArray(s, JosnFlowList.class);
                 // On page 1 the reply replaces the current rows, which covers both the first load
                 // and a refresh.
                 if(pageIndex==1){
-                    cardAdapter.getData().clear();
+                    flowAdapter.getData().clear();
                 }
                 // A reply with no rows ends load-more. Otherwise the rows are added and more may
                 // be requested.
-                if (cardDataModesList.size()==0){
-                    cardAdapter.notifyDataChangedAfterLoadMore(false);
+                if (page.size()==0){
+                    flowAdapter.notifyDataChangedAfterLoadMore(false);
                 }else {
-                    cardAdapter.notifyDataChangedAfterLoadMore(cardDataModesList, true);
+                    flowAdapter.notifyDataChangedAfterLoadMore(page, true);
 
                 }
                 // Moves on even when the page was empty.
@@ -139,9 +139,9 @@ public class SpendingFragment extends BaseFragment implements SwipeRefreshLayout
         vpSwipeRefreshLayout.setRefreshing(true);
         // Set before the request so the reply is treated as page 1 and replaces the list.
         pageIndex=1;
-        if (cardAdapter.getData().size()>0){
-            cardAdapter.getData().clear();
-            cardAdapter.notifyDataSetChanged();
+        if (flowAdapter.getData().size()>0){
+            flowAdapter.getData().clear();
+            flowAdapter.notifyDataSetChanged();
         }
         RequestMode data = new RequestMode();
         data.setPageIndex(pageIndex + "");
