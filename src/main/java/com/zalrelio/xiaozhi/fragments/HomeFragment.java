@@ -201,8 +201,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         rxarticleInfo.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                JsonArticleInfo homeData = gson.fromJson(s, JsonArticleInfo.class);
-                UIHelper.showWebHTML(getActivity(), homeData.getData().getContent(), homeData.getData().getTitle());
+                JsonArticleInfo articleInfo = gson.fromJson(s, JsonArticleInfo.class);
+                UIHelper.showWebHTML(getActivity(), articleInfo.getData().getContent(), articleInfo.getData().getTitle());
             }
         });
         popupCheck = RxBus.get().register(RequestUrl.popupCheck, String.class);
@@ -406,13 +406,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void notifyUI(final JosnHomeData homeData) {
 
-        List<JosnHomeDataBank_card> HomeBankCard = homeData.getBank_card();
+        List<JosnHomeDataBank_card> homeBankCard = homeData.getBank_card();
         // With no cards the whole strip is hidden.
-        if (HomeBankCard != null && HomeBankCard.size() > 0) {
+        if (homeBankCard != null && homeBankCard.size() > 0) {
             ll_card.setVisibility(View.VISIBLE);
-            if (HomeBankCard != null && HomeBankCard.size() > 0) {
+            if (homeBankCard != null && homeBankCard.size() > 0) {
                 homeListData.clear();
-                homeListData.addAll(HomeBankCard);
+                homeListData.addAll(homeBankCard);
                 DisplayMetrics metric = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
                 int width = metric.widthPixels;  // 屏幕宽度（像素）
