@@ -117,11 +117,11 @@ public class BillFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         //item的点击事件
         billAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 Utils.logE("行点击");
-                // Reads from the adapter's data, which holds every loaded page, with i as the
-                // position in it.
-                UIHelper.showBillDetail(getActivity(),billAdapter.getData().get(i));
+                // Reads from the adapter's data, which holds every loaded page, with position as
+                // the index in it.
+                UIHelper.showBillDetail(getActivity(),billAdapter.getData().get(position));
             }
         });
     }
