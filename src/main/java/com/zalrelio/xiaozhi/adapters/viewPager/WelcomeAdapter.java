@@ -17,9 +17,9 @@ public class WelcomeAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // A new fragment is built on each call, and the page index 0 to 2 selects its image.
-        WelcomeFragment welcomrFragment = new WelcomeFragment();
-        welcomrFragment.setimage(position);
-        return welcomrFragment;
+        WelcomeFragment welcomeFragment = new WelcomeFragment();
+        welcomeFragment.setimage(position);
+        return welcomeFragment;
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.zalrelio.xiaozhi.utils.XKSharePrefs;
 public class WelcomeFragment extends Fragment {
 
     private View layout;
-    private int post;
+    private int position;
     private Button btnHome;
 
     // 图片数组
@@ -43,8 +43,8 @@ public class WelcomeFragment extends Fragment {
 
             // 设置图片
             ImageView imaView = (ImageView) layout.findViewById(R.id.image_welcome);
-            // post indexes bgView, so only 0 to 2 are valid.
-            imaView.setBackground(getResources().getDrawable(bgView[post]));
+            // position indexes bgView, so only 0 to 2 are valid.
+            imaView.setBackground(getResources().getDrawable(bgView[position]));
 
             // 进入主页面的按钮
             btnHome = (Button) layout.findViewById(R.id.btnHome);
@@ -56,7 +56,7 @@ public class WelcomeFragment extends Fragment {
                 }
             });
             // 如果是最后一页, 将显示进入按钮, 否则隐藏
-            if (post == 2) {
+            if (position == 2) {
                 btnHome.setVisibility(View.VISIBLE);
             } else {
                 btnHome.setVisibility(View.INVISIBLE);
@@ -67,6 +67,6 @@ public class WelcomeFragment extends Fragment {
     }
 
     public void setimage(int position) {
-        this.post = position;
+        this.position = position;
     }
 }
