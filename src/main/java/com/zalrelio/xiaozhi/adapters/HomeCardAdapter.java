@@ -16,10 +16,10 @@ import java.util.List;
 
 /**
  * List adapter for the home screen's card rows. putInitData must run before the list is shown,
- * because getCount and getView read recommenDataList and mInflater.
+ * because getCount and getView read cardList and mInflater.
  */
 public class HomeCardAdapter extends BaseAdapter {
-    private List<JosnHomeDataBank_card> recommenDataList;
+    private List<JosnHomeDataBank_card> cardList;
     private LayoutInflater mInflater;
     private Activity activity;
     @Override
@@ -42,40 +42,40 @@ public class HomeCardAdapter extends BaseAdapter {
         }
         // Only the last four characters of the card number are shown after the bank name, so it
         // needs at least four characters. For example, "…1234" gives "Bank(1234)".
-        String bankCardNo =  recommenDataList.get(position).getBank_card_no();
-        viewHolder.tv_bank_name.setText(recommenDataList.get(position).getBank_name()
+        String bankCardNo =  cardList.get(position).getBank_card_no();
+        viewHolder.tv_bank_name.setText(cardList.get(position).getBank_name()
                 +"("+bankCardNo.substring(bankCardNo.length()-4, bankCardNo.length())+")");
-        viewHolder.tv_credit_line.setText(recommenDataList.get(position).getState_date() + "日");
-        viewHolder.tv_repay_date.setText(recommenDataList.get(position).getRepay_date() + "日");
-        Utils.setBankLogo(viewHolder.img_bank_logo, recommenDataList.get(position).getBank_name(), activity);
+        viewHolder.tv_credit_line.setText(cardList.get(position).getState_date() + "日");
+        viewHolder.tv_repay_date.setText(cardList.get(position).getRepay_date() + "日");
+        Utils.setBankLogo(viewHolder.img_bank_logo, cardList.get(position).getBank_name(), activity);
         // Each branch sets both visibilities and both texts, because convertView may be a recycled
         // row still showing another card's state.
-        if (1 == recommenDataList.get(position).getPlan_status()) {
+        if (1 == cardList.get(position).getPlan_status()) {
             viewHolder.img_start.setVisibility(View.VISIBLE);
             viewHolder.tv_status.setVisibility(View.GONE);
             viewHolder.tv_plan_status.setText("立即还款");
             viewHolder.tv_start.setText("待还款") ;
-        }else if (2 == recommenDataList.get(position).getPlan_status()){
+        }else if (2 == cardList.get(position).getPlan_status()){
             viewHolder.tv_status.setVisibility(View.GONE);
             viewHolder.img_start.setVisibility(View.VISIBLE);
             viewHolder.tv_plan_status.setText("立即还款");
             viewHolder.tv_start.setText("待付款") ;
-        }else  if (3 == recommenDataList.get(position).getPlan_status()){
+        }else  if (3 == cardList.get(position).getPlan_status()){
             viewHolder.img_start.setVisibility(View.GONE);
             viewHolder.tv_status.setVisibility(View.VISIBLE);
-            viewHolder.tv_plan_status.setText( recommenDataList.get(position).getTotal_money());
+            viewHolder.tv_plan_status.setText( cardList.get(position).getTotal_money());
             viewHolder.tv_start.setText("执行中");
-        }else  if (4 == recommenDataList.get(position).getPlan_status()){
+        }else  if (4 == cardList.get(position).getPlan_status()){
             viewHolder.img_start.setVisibility(View.GONE);
             viewHolder.tv_status.setVisibility(View.VISIBLE);
-            viewHolder.tv_plan_status.setText( recommenDataList.get(position).getTotal_money());
+            viewHolder.tv_plan_status.setText( cardList.get(position).getTotal_money());
             viewHolder.tv_start.setText("已冻结");
-        }else  if (5 == recommenDataList.get(position).getPlan_status()){
+        }else  if (5 == cardList.get(position).getPlan_status()){
             viewHolder.img_start.setVisibility(View.VISIBLE);
             viewHolder.tv_status.setVisibility(View.VISIBLE);
             viewHolder.tv_plan_status.setText( "继续还款");
             viewHolder.tv_start.setText("还款完成");
-        }else  if (6 == recommenDataList.get(position).getPlan_status()){
+        }else  if (6 == cardList.get(position).getPlan_status()){
             viewHolder.tv_status.setVisibility(View.GONE);
             viewHolder.img_start.setVisibility(View.VISIBLE);
             viewHolder.tv_plan_status.setText( "继续还款");
@@ -87,14 +87,14 @@ public class HomeCardAdapter extends BaseAdapter {
      * Supplies the inflater, the activity used for bank logos, and the list that getCount and
      * getView index into.
      */
-    public void putInitData(LayoutInflater mInflater, Activity activity, List<JosnHomeDataBank_card> recommenDataList) {
+    public void putInitData(LayoutInflater mInflater, Activity activity, List<JosnHomeDataBank_card> cardList) {
         this.mInflater = mInflater;
         this.activity = activity;
-        this.recommenDataList = recommenDataList;
+        this.cardList = cardList;
     }
     @Override
     public int getCount() {
-        return recommenDataList.size();
+        return cardList.size();
     }
 
     @Override
