@@ -99,9 +99,9 @@ public class BillAdapter extends BaseQuickAdapter<JsonBill> {
             if (positions == 0) {
                 ll_time.setVisibility(View.VISIBLE);
             } else {
-                String newData = getData().get(positions).getDate();
-                String oldData = getData().get(positions - 1).getDate();
-                if (newData.equals(oldData)) {
+                String newDate = getData().get(positions).getDate();
+                String oldDate = getData().get(positions - 1).getDate();
+                if (newDate.equals(oldDate)) {
                     ll_time.setVisibility(View.GONE);
                 } else {
                     ll_time.setVisibility(View.VISIBLE);
