@@ -65,7 +65,7 @@ public class PlanListAdapter extends BaseQuickAdapter<JosnCreatePlan> {
         boolean isShowImage = false;
 
         /**
-         * context stays null here, so the selected-card check in convert is skipped.
+         * selectActivity stays null here, so the selected-card check in convert is skipped.
          */
         public CardSavingAdapter(List<DepositCardDataMode> data, Activity context) {
             super(R.layout.item_deposit_card, data);
@@ -75,13 +75,13 @@ public class PlanListAdapter extends BaseQuickAdapter<JosnCreatePlan> {
         public CardSavingAdapter(List<DepositCardDataMode> data, SelectDepositCardActivity context, boolean isShowImage) {
             super(R.layout.item_deposit_card, data);
             this.activity = context;
-            this.context = context;
+            this.selectActivity = context;
             this.isShowImage = isShowImage;
 
         }
 
         Activity activity;
-        SelectDepositCardActivity context;
+        SelectDepositCardActivity selectActivity;
 
         @Override
         protected void convert(BaseViewHolder holder, DepositCardDataMode item) {
@@ -92,28 +92,28 @@ public class PlanListAdapter extends BaseQuickAdapter<JosnCreatePlan> {
             if (item.getBank_card_no().length() > 4){
                 holder.setText(R.id.tv_bank_number, "(" + item.getBank_card_no().substring(item.getBank_card_no().length() - 4, item.getBank_card_no().length()) + ")");
             }
-            ImageView button = (ImageView) holder.convertView.findViewById(R.id.checkbox_card);
+            ImageView checkbox = (ImageView) holder.convertView.findViewById(R.id.checkbox_card);
             RelativeLayout depositCard = (RelativeLayout) holder.convertView.findViewById(R.id.rl_deposit_card);
             ImageView img_bank_logo = (ImageView) holder.convertView.findViewById(R.id.img_bank_logo);
             Utils.setBankBGLogo(depositCard, item.getBank_name(), activity);
             Utils.setBankLogo(img_bank_logo, item.getBank_name(), activity);
             if (isShowImage) {
-                button.setVisibility(View.VISIBLE);
+                checkbox.setVisibility(View.VISIBLE);
                 // A card also gets the tick when its number equals that of the activity's current
                 // mode, whatever its checked flag. That mode's number must be non-null, since
                 // equals is called on it.
                 if (item.isChecked()) {
-                    button.setBackground(activity.getResources().getDrawable(R.drawable.tick));
+                    checkbox.setBackground(activity.getResources().getDrawable(R.drawable.tick));
                 } else {
-                    button.setBackground(activity.getResources().getDrawable(R.drawable.no_tick));
+                    checkbox.setBackground(activity.getResources().getDrawable(R.drawable.no_tick));
                 }
-                if (context != null && context.mode != null) {
-                    if (context.mode.getBank_card_no().equals(item.getBank_card_no())) {
-                        button.setBackground(activity.getResources().getDrawable(R.drawable.tick));
+                if (selectActivity != null && selectActivity.mode != null) {
+                    if (selectActivity.mode.getBank_card_no().equals(item.getBank_card_no())) {
+                        checkbox.setBackground(activity.getResources().getDrawable(R.drawable.tick));
                     }
                 }
             } else {
-                button.setVisibility(View.GONE);
+                checkbox.setVisibility(View.GONE);
             }
         }
     }
