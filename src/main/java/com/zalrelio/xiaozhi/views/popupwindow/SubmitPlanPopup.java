@@ -23,7 +23,7 @@ public class SubmitPlanPopup extends PopupWindow {
         view = LayoutInflater.from(mContext).inflate(R.layout.popup_submit_plan, null);
        //提交当期计划
         TextView tv_plan_no = (TextView) view.findViewById(R.id.tv_plan_no);
-        TextView view1 = (TextView) view.findViewById(R.id.tv_bond);
+        TextView tv_bond = (TextView) view.findViewById(R.id.tv_bond);
         TextView tv_fee = (TextView) view.findViewById(R.id.tv_fee);
         TextView tv_payment_money = (TextView) view.findViewById(R.id.tv_payment_money);
         TextView tv_balance = (TextView) view.findViewById(R.id.tv_balance);
