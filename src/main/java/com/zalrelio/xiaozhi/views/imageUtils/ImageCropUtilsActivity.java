@@ -75,7 +75,7 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
         Utils.logV(biz);
         // Any other or missing biz starts neither camera nor gallery and sets no listener.
         if(cutImgByPhotoCrop.equals(biz)){
-            if (savedInstanceState == null) openCarama(6001,mTempPhotoPath);
+            if (savedInstanceState == null) openCamera(6001,mTempPhotoPath);
             // Set after the camera is launched; its result only arrives later, in
             // onActivityResult, so the listener is in place by then.
             setOnPictureSelectedListener(new CertificationActivity.OnPictureSelectedListener() {
@@ -188,7 +188,7 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
         ApiManager.uploadImage(imgUrl);
         ApiManager.OnImageDataListInetface(new ApiManager.ImageDataList() {
             @Override
-            public void onImageData(List<JsonImageData> inageList, boolean isSuccess) {
+            public void onImageData(List<JsonImageData> imageList, boolean isSuccess) {
 
                 // Delivery and finish() are posted to the UI thread of ApiManager.getComtext().
                 ApiManager.getComtext().runOnUiThread(new Runnable() {
@@ -197,7 +197,7 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
                         try {
                             // ImageUtilsActivity.imageDataList must be set by the caller. If this
                             // throws, the exception is only printed and finish() here is skipped.
-                            ImageUtilsActivity.imageDataList.onImageData(inageList);
+                            ImageUtilsActivity.imageDataList.onImageData(imageList);
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -211,7 +211,7 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
     /**
      * 开启相机拍照
      * */
-    public void  openCarama(int requsetCode,String tempPath){
+    public void  openCamera(int requestCode,String tempPath){
 
         // Permission requests are asynchronous, and only one can be open at a time, so both are
         // asked for at once. On a first run the checks below still see them denied, so the toast
@@ -242,7 +242,7 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
             getImageByCamera.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             getImageByCamera.putExtra("noFaceDetection", true);
 
-            startActivityForResult(getImageByCamera, requsetCode);
+            startActivityForResult(getImageByCamera, requestCode);
         }
 
 
@@ -255,7 +255,7 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
         // Granted: the camera starts now. Refused: this screen, which shows nothing, closes.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            openCarama(6001, mTempPhotoPath);
+            openCamera(6001, mTempPhotoPath);
         } else {
             finish();
         }

@@ -63,26 +63,26 @@ public class ImageUtilsActivity extends TakePhotoActivity implements Serializabl
         } else if (takePhotoByLOCALCrop.equals(biz)) {
             takePhotoByLocal();
         }
-        File lcoalfile = new File(Environment.getExternalStorageDirectory().getPath(), "/cloudbusiness/Temp/Img/");
-        createFolder(lcoalfile);
+        File localFile = new File(Environment.getExternalStorageDirectory().getPath(), "/cloudbusiness/Temp/Img/");
+        createFolder(localFile);
         isUpImage = getIntent().getBooleanExtra("isUpImage",false);
     }
 
     /**
      * 创建文件夹
-     * @param lcoalfile
+     * @param localFile
      */
-    private void createFolder(File lcoalfile) {
-        if (!lcoalfile.exists()) {
+    private void createFolder(File localFile) {
+        if (!localFile.exists()) {
             try {
                 //按照指定的路径创建文件夹
-                if(lcoalfile.mkdirs()) {
-                    LogUtil.e("FileUtil", lcoalfile.getAbsolutePath() + "----文件夹创建成功！");
+                if(localFile.mkdirs()) {
+                    LogUtil.e("FileUtil", localFile.getAbsolutePath() + "----文件夹创建成功！");
                 }else{
-                    LogUtil.e("FileUtil", lcoalfile.getAbsolutePath() + "----文件夹创建失败！");
+                    LogUtil.e("FileUtil", localFile.getAbsolutePath() + "----文件夹创建失败！");
                 }
             } catch (Exception e) {
-                LogUtil.e("FileUtil", lcoalfile.getAbsolutePath() + "----文件夹创建失败---异常！");
+                LogUtil.e("FileUtil", localFile.getAbsolutePath() + "----文件夹创建失败---异常！");
                 LogUtil.e("FileUtil", e.toString());
             }
         }
@@ -191,12 +191,12 @@ public class ImageUtilsActivity extends TakePhotoActivity implements Serializabl
     private void upImage(String imgUrl) {
         ApiManager.OnImageDataListInetface(new ApiManager.ImageDataList() {
             @Override
-            public void onImageData(final List<JsonImageData> inageList, boolean isSuccess) {
+            public void onImageData(final List<JsonImageData> imageList, boolean isSuccess) {
 
                 ApiManager.getComtext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        imageDataList.onImageData(inageList);
+                        imageDataList.onImageData(imageList);
                     }
                 });
             }
