@@ -56,7 +56,7 @@ public class PopupShare extends PopupWindow {
             @Override
             public void onClick(View v) {
                 dismiss();
-                bunShareWeixinHaoyou( 0);
+                shareWeixin( 0);
             }
         });
 
@@ -64,7 +64,7 @@ public class PopupShare extends PopupWindow {
             @Override
             public void onClick(View v) {
                 dismiss();
-                bunShareWeixinHaoyou( 1);
+                shareWeixin( 1);
             }
         });
 
@@ -120,7 +120,7 @@ public class PopupShare extends PopupWindow {
                 .share();
     }
 
-    private void bunShareWeixinHaoyou( int flag) {
+    private void shareWeixin( int scene) {
         if (!api.isWXAppInstalled()) {
             Toast.makeText(mContext, "您还未安装微信", Toast.LENGTH_SHORT).show();
             return;
@@ -138,7 +138,7 @@ public class PopupShare extends PopupWindow {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        req.scene = flag;  // 0为微信好友，1为朋友圈
+        req.scene = scene;  // 0为微信好友，1为朋友圈
         api.sendReq(req);
     }
 
