@@ -56,7 +56,7 @@ public class PopupShare extends PopupWindow {
             @Override
             public void onClick(View v) {
                 dismiss();
-                shareWeixin( 0);
+                shareWeixin(SendMessageToWX.Req.WXSceneSession);
             }
         });
 
@@ -64,7 +64,7 @@ public class PopupShare extends PopupWindow {
             @Override
             public void onClick(View v) {
                 dismiss();
-                shareWeixin( 1);
+                shareWeixin(SendMessageToWX.Req.WXSceneTimeline);
             }
         });
 
