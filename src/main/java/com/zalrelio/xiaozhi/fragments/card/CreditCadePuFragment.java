@@ -94,12 +94,12 @@ public class CreditCadePuFragment extends BaseFragment {
     public void initView() {
         tvAmount.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence , int i , int i1 , int i2) {
+            public void beforeTextChanged(CharSequence charSequence , int start , int count , int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence , int i , int i1 , int i2) {
+            public void onTextChanged(CharSequence charSequence , int start , int before , int count) {
                 // setText re-enters this callback, so only Utils.priceFormatIsEdit decides whether
                 // another rewrite follows.
                 String text = charSequence.toString().toUpperCase();
