@@ -19,14 +19,11 @@ import com.google.gson.Gson;
 import com.zalrelio.xiaozhi.R;
 
 /**
- * Abstract base class for XiaoZhi.
+ * Base for the app's fragments. onCreateView inflates getLayoutId(), binds views, then calls
+ * initView, initData and initRxJava in that order. Bus listeners are removed when the view is
+ * destroyed.
  */
 public abstract class BaseFragment extends Fragment {
-    /**
-     * Base for the app's fragments. onCreateView inflates getLayoutId(), binds views, then calls
-     * initView, initData and initRxJava in that order. Bus listeners are removed when the view is
-     * destroyed.
-     */
     protected final String TAG = this.getClass().getSimpleName();
     public Context mContext;
     public Activity mActivity;
