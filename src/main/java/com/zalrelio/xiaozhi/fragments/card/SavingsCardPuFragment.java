@@ -254,10 +254,10 @@ public class SavingsCardPuFragment extends BaseFragment {
     private String out_order_no = "";
     private String branch_no = "";
     private String bank_code = "";
+    private String getCode = "1";//1为尚未获取验证码，2为已获取
     /**
      * isBntReuestCode is true while a code may be requested and false during the countdown.
      */
-    private String getCode = "1";//1为尚未获取验证码，2为已获取
     private boolean isBntReuestCode = true;
 
     private void btnVerifyCode() {
