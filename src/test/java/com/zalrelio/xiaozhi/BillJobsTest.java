@@ -9,7 +9,7 @@ import com.zalrelio.xiaozhi.activitys.bill.BillFlowListActivity;
 import com.zalrelio.xiaozhi.application.MyApplication;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.entitys.gsonMode.BankCardListData;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlan;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlan;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
 
@@ -41,7 +41,7 @@ public class BillJobsTest extends AppTestBase {
         BankCardListData card = PlanJobsTest.boundCard();
         PlanJobsTest.execute(PlanJobsTest.createPlan(card), card);
         PlanJobsTest.runAllDue();
-        JosnCreatePlan ended = PlanJobsTest.createPlan(card);
+        JsonCreatePlan ended = PlanJobsTest.createPlan(card);
         PlanJobsTest.execute(ended, card);
         RequestMode d = new RequestMode();
         d.setPlan_no(ended.getPlan_no());

@@ -22,7 +22,7 @@ import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.entitys.gsonMode.BankCardListData;
 import com.zalrelio.xiaozhi.entitys.gsonMode.BindStatusDataList;
 import com.zalrelio.xiaozhi.entitys.gsonMode.DataTimeMode;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlan;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlan;
 import com.zalrelio.xiaozhi.utils.UIHelper;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
@@ -83,8 +83,8 @@ public class PlanJobsTest extends AppTestBase {
         ListView repay = (ListView) detail.findViewById(R.id.lv_reimbursement);
         int days = repay.getAdapter().getCount();
         assertTrue(days > 0);
-        JosnCreatePlan swapped = JSON.parseObject((String) awaitPost(RequestUrl.replacePlan_v2,
-                () -> click(detail, R.id.btn_repalce_plac)), JosnCreatePlan.class);
+        JsonCreatePlan swapped = JSON.parseObject((String) awaitPost(RequestUrl.replacePlan_v2,
+                () -> click(detail, R.id.btn_repalce_plac)), JsonCreatePlan.class);
         waitUntil(() -> swapped.getPayment_money().equals(text(detail, R.id.tv_bond)));
         assertEquals(days, repay.getAdapter().getCount());
         assertEquals(swapped.getRepay().get(0).getMoney(), firstMoney(repay));
@@ -117,7 +117,7 @@ public class PlanJobsTest extends AppTestBase {
     @Test
     public void listACardsPlans() throws Exception {
         BankCardListData card = readyCard("13844440025");
-        JosnCreatePlan p = createPlan(card);
+        JsonCreatePlan p = createPlan(card);
         PlanListActivity list = openPlanList(card);
         assertEquals("计划", text(list, R.id.tv_top_title));
         View row = row(list, 0);
@@ -131,7 +131,7 @@ public class PlanJobsTest extends AppTestBase {
     @Test
     public void viewAPendingPlanAndExecuteIt() throws Exception {
         BankCardListData card = readyCard("13844440026");
-        JosnCreatePlan p = createPlan(card);
+        JsonCreatePlan p = createPlan(card);
         PlanListActivity list = openPlanList(card);
         row(list, 0).performClick();
         PlanDetailActivity detail = follow(list, PlanDetailActivity.class);
@@ -241,17 +241,17 @@ public class PlanJobsTest extends AppTestBase {
     }
 
     /** A pending plan of 1000.00 over tomorrow and the day after, through the app's request. */
-    static JosnCreatePlan createPlan(BankCardListData card) {
+    static JsonCreatePlan createPlan(BankCardListData card) {
         RequestMode d = new RequestMode();
         d.setBank_id(card.getBank_id());
         d.setTotal_money("1000");
         d.setTime_list(Arrays.asList(day(1), day(2)));
         d.setChannel("2");
-        return JSON.parseObject((String) awaitPost(RequestUrl.createPlan_v2, () -> ApiManager.requestUpdateUserInfo(RequestUrl.createPlan_v2, d)), JosnCreatePlan.class);
+        return JSON.parseObject((String) awaitPost(RequestUrl.createPlan_v2, () -> ApiManager.requestUpdateUserInfo(RequestUrl.createPlan_v2, d)), JsonCreatePlan.class);
     }
 
     /** Submits the plan and pays it with the card itself, through the app's requests. */
-    static void execute(JosnCreatePlan plan, BankCardListData card) {
+    static void execute(JsonCreatePlan plan, BankCardListData card) {
         RequestMode d = new RequestMode();
         d.setPlan_no(plan.getPlan_no());
         d.setChannel("2");

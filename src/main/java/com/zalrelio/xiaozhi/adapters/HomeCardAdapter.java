@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrelio.xiaozhi.R;
-import com.zalrelio.xiaozhi.entitys.JosnHomeDataBank_card;
+import com.zalrelio.xiaozhi.entitys.JsonHomeDataBank_card;
 import com.zalrelio.xiaozhi.utils.Utils;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * because getCount and getView read cardList and mInflater.
  */
 public class HomeCardAdapter extends BaseAdapter {
-    private List<JosnHomeDataBank_card> cardList;
+    private List<JsonHomeDataBank_card> cardList;
     private LayoutInflater mInflater;
     private Activity activity;
     @Override
@@ -87,7 +87,7 @@ public class HomeCardAdapter extends BaseAdapter {
      * Supplies the inflater, the activity used for bank logos, and the list that getCount and
      * getView index into.
      */
-    public void putInitData(LayoutInflater mInflater, Activity activity, List<JosnHomeDataBank_card> cardList) {
+    public void putInitData(LayoutInflater mInflater, Activity activity, List<JsonHomeDataBank_card> cardList) {
         this.mInflater = mInflater;
         this.activity = activity;
         this.cardList = cardList;

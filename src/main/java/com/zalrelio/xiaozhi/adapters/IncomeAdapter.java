@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalrelio.xiaozhi.R;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnFlowList;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonFlowList;
 
 import java.util.List;
 
@@ -14,17 +14,17 @@ import java.util.List;
  * Flow list rows. The remark line collapses to one line or expands to ten, following the item's
  * own flag.
  */
-public class IncomeAdapter extends BaseQuickAdapter<JosnFlowList> {
+public class IncomeAdapter extends BaseQuickAdapter<JsonFlowList> {
 
     Activity activity;
 
-    public IncomeAdapter(List<JosnFlowList> data, Activity activity) {
+    public IncomeAdapter(List<JsonFlowList> data, Activity activity) {
         super(R.layout.plan_detail_list_item, data);
         this.activity = activity;
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, JosnFlowList mode) {
+    protected void convert(BaseViewHolder holder, JsonFlowList mode) {
         TextView tv_content = (TextView) holder.convertView.findViewById(R.id.tv_status);
         holder.setText(R.id.tv_status, mode.getRemark());
         holder.setText(R.id.tv_time, mode.getCreate_time());

@@ -8,22 +8,22 @@ import cn.qqtheme.framework.helper.DateUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalrelio.xiaozhi.R;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnMessageList;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonMessageList;
 
 import java.util.List;
 
 /**
  * Message rows with an icon chosen by type and content that expands or collapses on tap.
  */
-public class MessageAdapter extends BaseQuickAdapter<JosnMessageList> {
+public class MessageAdapter extends BaseQuickAdapter<JsonMessageList> {
 
 
-    public MessageAdapter(List<JosnMessageList> data) {
+    public MessageAdapter(List<JsonMessageList> data) {
         super(R.layout.item_message, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, final JosnMessageList mode) {
+    protected void convert(BaseViewHolder baseViewHolder, final JsonMessageList mode) {
         baseViewHolder.setText(R.id.tv_title, mode.getTitle());
         baseViewHolder.setText(R.id.tv_create_time, DateUtils.getyyyyMMdd(mode.getCreate_time()));
         baseViewHolder.setText(R.id.tv_content, mode.getContent());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.qqtheme.framework.helper.DateUtils;
 
 import com.zalrelio.xiaozhi.R;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlanConsume;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlanConsume;
 import com.zalrelio.xiaozhi.utils.Adapter.SDBaseAdapter;
 import com.zalrelio.xiaozhi.utils.Adapter.SDSimpleBaseAdapter;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Consume entries of a plan, shown in the same plan_detail_list_item layout as the repay list.
  */
-public class PlanDetailConsumListAdapter extends SDSimpleBaseAdapter<JosnCreatePlanConsume> {
+public class PlanDetailConsumListAdapter extends SDSimpleBaseAdapter<JsonCreatePlanConsume> {
 
     public static class ViewHolder {
         public ViewHolder(View view) {
@@ -30,7 +30,7 @@ public class PlanDetailConsumListAdapter extends SDSimpleBaseAdapter<JosnCreateP
 
     private  Activity activity;
 
-    public PlanDetailConsumListAdapter(List<JosnCreatePlanConsume> listModel, Activity activity) {
+    public PlanDetailConsumListAdapter(List<JsonCreatePlanConsume> listModel, Activity activity) {
         super(listModel, activity);
         this.activity = activity;
     }
@@ -41,7 +41,7 @@ public class PlanDetailConsumListAdapter extends SDSimpleBaseAdapter<JosnCreateP
     }
 
     @Override
-    public void bindData(int position, View convertView, ViewGroup parent, JosnCreatePlanConsume model) {
+    public void bindData(int position, View convertView, ViewGroup parent, JsonCreatePlanConsume model) {
         // A fresh holder is built on each bind instead of being cached in the view's tag.
         ViewHolder viewHolder = new ViewHolder(convertView);
         // A null model leaves the row's fields as they were.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.qqtheme.framework.helper.DateUtils;
 
 import com.zalrelio.xiaozhi.R;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlanRepay;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlanRepay;
 import com.zalrelio.xiaozhi.utils.Adapter.SDBaseAdapter;
 import com.zalrelio.xiaozhi.utils.Adapter.SDSimpleBaseAdapter;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Repayment entries of a plan, using the same row layout as the consume list.
  */
-public class PlanDetailListAdapter extends SDSimpleBaseAdapter<JosnCreatePlanRepay> {
+public class PlanDetailListAdapter extends SDSimpleBaseAdapter<JsonCreatePlanRepay> {
 
     public static class ViewHolder {
         public ViewHolder(View view) {
@@ -30,7 +30,7 @@ public class PlanDetailListAdapter extends SDSimpleBaseAdapter<JosnCreatePlanRep
 
     private  Activity activity;
 
-    public PlanDetailListAdapter(List<JosnCreatePlanRepay> listModel, Activity activity) {
+    public PlanDetailListAdapter(List<JsonCreatePlanRepay> listModel, Activity activity) {
         super(listModel, activity);
         this.activity = activity;
     }
@@ -41,7 +41,7 @@ public class PlanDetailListAdapter extends SDSimpleBaseAdapter<JosnCreatePlanRep
     }
 
     @Override
-    public void bindData(int position, View convertView, ViewGroup parent,final JosnCreatePlanRepay model) {
+    public void bindData(int position, View convertView, ViewGroup parent,final JsonCreatePlanRepay model) {
         // A holder is built on every bind, so nothing is cached on convertView.
         ViewHolder viewHolder = new ViewHolder(convertView);
         // With a null model, the row's fields are not touched.

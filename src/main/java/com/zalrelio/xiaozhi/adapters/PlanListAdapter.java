@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalrelio.xiaozhi.R;
 import com.zalrelio.xiaozhi.activitys.mine.wallet.SelectDepositCardActivity;
 import com.zalrelio.xiaozhi.entitys.DepositCardDataMode;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlan;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlan;
 import com.zalrelio.xiaozhi.utils.Utils;
 
 import java.util.List;
@@ -20,10 +20,10 @@ import java.util.List;
 /**
  * Plan rows showing status, plan number, total amount and the begin–end date range.
  */
-public class PlanListAdapter extends BaseQuickAdapter<JosnCreatePlan> {
+public class PlanListAdapter extends BaseQuickAdapter<JsonCreatePlan> {
     OnItemClickListener listener;
 
-    public PlanListAdapter(List<JosnCreatePlan> data) {
+    public PlanListAdapter(List<JsonCreatePlan> data) {
         super(R.layout.item_plan_list, data);
     }
 
@@ -32,7 +32,7 @@ public class PlanListAdapter extends BaseQuickAdapter<JosnCreatePlan> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, final JosnCreatePlan item) {
+    protected void convert(BaseViewHolder holder, final JsonCreatePlan item) {
         if (item != null) {
             holder.setText(R.id.tv_status, item.getDescribe());
             holder.setText(R.id.tv_plan_no, item.getPlan_no());

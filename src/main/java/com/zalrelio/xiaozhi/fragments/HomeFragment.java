@@ -21,10 +21,10 @@ import com.sunfusheng.marqueeview.MarqueeView;
 import com.zalrelio.xiaozhi.R;
 import com.zalrelio.xiaozhi.adapters.HomeAdapter;
 import com.zalrelio.xiaozhi.adapters.HomeCardAdapter;
-import com.zalrelio.xiaozhi.entitys.JosnHomeData;
-import com.zalrelio.xiaozhi.entitys.JosnHomeDataAD;
-import com.zalrelio.xiaozhi.entitys.JosnHomeDataBank_card;
-import com.zalrelio.xiaozhi.entitys.JosnHomeDataNotice;
+import com.zalrelio.xiaozhi.entitys.JsonHomeData;
+import com.zalrelio.xiaozhi.entitys.JsonHomeDataAD;
+import com.zalrelio.xiaozhi.entitys.JsonHomeDataBank_card;
+import com.zalrelio.xiaozhi.entitys.JsonHomeDataNotice;
 import com.zalrelio.xiaozhi.entitys.JsonArticleInfo;
 import com.zalrelio.xiaozhi.entitys.JsonResultCode;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     CustomViewGridView gridView;
     FlashView flashView;
 
-    private JosnHomeData homeData;
+    private JsonHomeData homeData;
     ImageView imv_home_left, imv_home_right;
 
     private MarqueeView marqueeView;
@@ -92,14 +92,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /**
      * Both lists are filled in the same order, so a marquee position also indexes noticeList.
      */
-    List<JosnHomeDataNotice> noticeList = new ArrayList<>();
+    List<JsonHomeDataNotice> noticeList = new ArrayList<>();
     List<CharSequence> cslist = new ArrayList<>();
     HomeCardAdapter homeCardAdapter;
     /**
      * Passed to homeCardAdapter once and then changed in place, so notifyDataSetChanged is enough
      * to redraw it.
      */
-    private List<JosnHomeDataBank_card> homeListData = new ArrayList<>();
+    private List<JsonHomeDataBank_card> homeListData = new ArrayList<>();
 
     LinearLayout ll_card;
 
@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 try {
                     // If parsing fails, the error is only logged and homeData keeps its earlier
                     // value.
-                    homeData = gson.fromJson(s, JosnHomeData.class);
+                    homeData = gson.fromJson(s, JsonHomeData.class);
                     notifyUI(homeData);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -404,9 +404,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void notifyUI(final JosnHomeData homeData) {
+    private void notifyUI(final JsonHomeData homeData) {
 
-        List<JosnHomeDataBank_card> homeBankCard = homeData.getBank_card();
+        List<JsonHomeDataBank_card> homeBankCard = homeData.getBank_card();
         // With no cards the whole strip is hidden.
         if (homeBankCard != null && homeBankCard.size() > 0) {
             ll_card.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             ll_card.setVisibility(View.GONE);
         }
 
-        List<JosnHomeDataAD> homeAD = homeData.getAd();
+        List<JsonHomeDataAD> homeAD = homeData.getAd();
         // An empty or missing ad list leaves the earlier banner images in place.
         if (homeAD != null && homeAD.size() > 0) {
             imageHomePageUrl.clear();
@@ -455,14 +455,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
 
         if (homeData.getNotice() != null && homeData.getNotice().size() > 0) {
-            List<JosnHomeDataNotice> homeNotice = homeData.getNotice();
+            List<JsonHomeDataNotice> homeNotice = homeData.getNotice();
             if (homeNotice != null && homeNotice.size() > 0) {
                 // Both lists are cleared together so their indexes stay matched.
                 cslist.clear();
                 noticeList.clear();
                 for (int i = 0; i < homeNotice.size(); i++) {
                     cslist.add(homeNotice.get(i).getTitle());
-                    noticeList.add(new JosnHomeDataNotice(homeNotice.get(i).getArticle_id(), homeNotice.get(i).getTitle()));
+                    noticeList.add(new JsonHomeDataNotice(homeNotice.get(i).getArticle_id(), homeNotice.get(i).getTitle()));
                 }
                 marqueeView.startWithList(cslist);
                 marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {

@@ -69,11 +69,11 @@ import com.zalrelio.xiaozhi.activitys.share.ShareLinkActivity;
 import com.zalrelio.xiaozhi.activitys.share.WeChatCopywriterActivity;
 import com.zalrelio.xiaozhi.entitys.BillData;
 import com.zalrelio.xiaozhi.entitys.DepositCardDataMode;
-import com.zalrelio.xiaozhi.entitys.JosnHomeDataBank_card;
+import com.zalrelio.xiaozhi.entitys.JsonHomeDataBank_card;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.entitys.gsonMode.BindStatusDataList;
 import com.zalrelio.xiaozhi.entitys.gsonMode.CollectionListDataMode;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlan;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlan;
 import com.zalrelio.xiaozhi.entitys.response.GatheringBankCard;
 import com.zalrelio.xiaozhi.views.popupwindow.PopupActivate;
 import com.zalrelio.xiaozhi.views.popupwindow.PopupCertification;
@@ -337,7 +337,7 @@ public class UIHelper {
     }
 
     // 生成计划选择通道
-    public static void showPlanGenerateChannel(Activity context, JosnHomeDataBank_card josnHomeDataBank_card) {
+    public static void showPlanGenerateChannel(Activity context, JsonHomeDataBank_card josnHomeDataBank_card) {
         Intent intent = new Intent(context, PlanGenerateChannelActivity.class);
         // The card object travels as a single extra under "josnHomeDataBank_card". That key must
         // match the one PlanGenerateActivity reads.
@@ -346,7 +346,7 @@ public class UIHelper {
     }
 
     // 生成计划
-    public static void showPlanGenerate(Activity context, JosnHomeDataBank_card josnHomeDataBank_card, BindStatusDataList.ChannelListBean channelListBean) {
+    public static void showPlanGenerate(Activity context, JsonHomeDataBank_card josnHomeDataBank_card, BindStatusDataList.ChannelListBean channelListBean) {
         // A second way into PlanGenerateActivity. It carries the card and channel objects instead
         // of the ten separate strings, so that screen must handle either set of extras.
         Intent intent = new Intent(context, PlanGenerateActivity.class);
@@ -356,7 +356,7 @@ public class UIHelper {
     }
 
     // 计划
-    public static void showPlan(Activity context, JosnCreatePlan createPlanDetail, String bank_id, String bank_name, String credit_line, String state_date, String repay_date, String bank_card_no, String plan_no, String total_money, String period, String fee, String payment_money, String valid_thru, String cvn2, String bind_mobile, String bank_code, String channel) {
+    public static void showPlan(Activity context, JsonCreatePlan createPlanDetail, String bank_id, String bank_name, String credit_line, String state_date, String repay_date, String bank_card_no, String plan_no, String total_money, String period, String fee, String payment_money, String valid_thru, String cvn2, String bind_mobile, String bank_code, String channel) {
         Intent intent = new Intent(context, PlanActivity.class);
         // The plan object and sixteen strings go to PlanActivity. Any argument passed as null
         // arrives as null under its key.
@@ -381,7 +381,7 @@ public class UIHelper {
     }
 
     // 计划详情
-    public static void showPlanDetail(Activity context, JosnCreatePlan createPlanDetail, boolean isShowButton, String bank_id, String bank_name, String credit_line, String state_date, String repay_date, String bank_card_no, String valid_thru, String cvn2, String bind_mobile, String bank_code) {
+    public static void showPlanDetail(Activity context, JsonCreatePlan createPlanDetail, boolean isShowButton, String bank_id, String bank_name, String credit_line, String state_date, String repay_date, String bank_card_no, String valid_thru, String cvn2, String bind_mobile, String bank_code) {
         Intent intent = new Intent(context, PlanDetailActivity.class);
         intent.putExtra("createPlanDetail", createPlanDetail);
         intent.putExtra("isShowButton", isShowButton);
@@ -401,7 +401,7 @@ public class UIHelper {
     }
 
     // 计划详情
-    public static void showPlanDetail(Activity context, JosnCreatePlan createPlanDetail, boolean isShowButton, String bank_id, String bank_name, String credit_line, String state_date, String repay_date, String bank_card_no, String valid_thru, String cvn2, String bind_mobile, String bank_code, String channel) {
+    public static void showPlanDetail(Activity context, JsonCreatePlan createPlanDetail, boolean isShowButton, String bank_id, String bank_name, String credit_line, String state_date, String repay_date, String bank_card_no, String valid_thru, String cvn2, String bind_mobile, String bank_code, String channel) {
         // Same as the overload above plus "channel". When the other overload is used, the receiver
         // reads null for that key.
         Intent intent = new Intent(context, PlanDetailActivity.class);

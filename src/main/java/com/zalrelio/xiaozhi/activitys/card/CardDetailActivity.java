@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.zalrelio.xiaozhi.R;
 import com.zalrelio.xiaozhi.activitys.base.BaseActivity;
 import com.zalrelio.xiaozhi.application.MyApplication;
-import com.zalrelio.xiaozhi.entitys.JosnHomeDataBank_card;
+import com.zalrelio.xiaozhi.entitys.JsonHomeDataBank_card;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.utils.UIHelper;
 import com.zalrelio.xiaozhi.utils.Utils;
@@ -98,7 +98,7 @@ public class CardDetailActivity extends BaseActivity {
     protected void initData() {
         // The extras are gathered into one object so the plan screen gets the whole card as a
         // single argument.
-        josnHomeDataBank_card = new JosnHomeDataBank_card();
+        josnHomeDataBank_card = new JsonHomeDataBank_card();
         bank_id = getIntent().getStringExtra("bank_id");
         bank_name = getIntent().getStringExtra("bank_name");
         credit_line = getIntent().getStringExtra("credit_line");
@@ -227,5 +227,5 @@ public class CardDetailActivity extends BaseActivity {
         tvRepayDate.setText(repay_date + "日");
     }
 
-    private JosnHomeDataBank_card josnHomeDataBank_card;
+    private JsonHomeDataBank_card josnHomeDataBank_card;
 }

@@ -15,7 +15,7 @@ import com.zalrelio.xiaozhi.R;
 import com.zalrelio.xiaozhi.activitys.base.BaseActivity;
 import com.zalrelio.xiaozhi.application.MyApplication;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlan;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlan;
 import com.zalrelio.xiaozhi.utils.UIHelper;
 import com.zalrelio.xiaozhi.utils.Utils;
 import com.zalrelio.xiaozhi.utils.XKSharePrefs;
@@ -54,7 +54,7 @@ public class PlanActivity extends BaseActivity {
     TextView tvTopTitle;
 
 
-    JosnCreatePlan createPlanDetail;
+    JsonCreatePlan createPlanDetail;
     String bank_id;
     String bank_name;
     String credit_line;
@@ -124,7 +124,7 @@ public class PlanActivity extends BaseActivity {
         bind_mobile = getIntent().getStringExtra("bind_mobile");
         bank_code = getIntent().getStringExtra("bank_code");
         // The plan object is passed to the detail screen, and replaced by a batch swapped there.
-        createPlanDetail = (JosnCreatePlan) getIntent().getSerializableExtra("createPlanDetail");
+        createPlanDetail = (JsonCreatePlan) getIntent().getSerializableExtra("createPlanDetail");
         channel = getIntent().getStringExtra("channel");
         tvCreditLine.setText(credit_line);
         tvStateDate.setText(state_date + "日");
@@ -222,7 +222,7 @@ public class PlanActivity extends BaseActivity {
         if (requestCode == 6) {
             if (data != null) {
                 payment_money = data.getStringExtra("payment_money");
-                createPlanDetail = (JosnCreatePlan) data.getSerializableExtra("createPlanDetail");
+                createPlanDetail = (JsonCreatePlan) data.getSerializableExtra("createPlanDetail");
                 plan_no = createPlanDetail.getPlan_no();
                 fee = createPlanDetail.getFee();
                 initUI();

@@ -17,9 +17,9 @@ import com.zalrelio.xiaozhi.activitys.base.BaseActivity;
 import com.zalrelio.xiaozhi.adapters.PlanDetailConsumListAdapter;
 import com.zalrelio.xiaozhi.adapters.PlanDetailListAdapter;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlan;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlanConsume;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlanRepay;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlan;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlanConsume;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlanRepay;
 import com.zalrelio.xiaozhi.utils.UIHelper;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
@@ -68,11 +68,11 @@ public class PlanDetailActivity extends BaseActivity {
     String bank_code;
     String channel;
 
-    List<JosnCreatePlanRepay> repay = new ArrayList<>();
-    List<JosnCreatePlanConsume> consume = new ArrayList<>();
+    List<JsonCreatePlanRepay> repay = new ArrayList<>();
+    List<JsonCreatePlanConsume> consume = new ArrayList<>();
     PlanDetailListAdapter adapter;
     PlanDetailConsumListAdapter consumListAdapter;
-    JosnCreatePlan createPlanDetail;
+    JsonCreatePlan createPlanDetail;
 
 
 
@@ -98,7 +98,7 @@ public class PlanDetailActivity extends BaseActivity {
             public void call(String s) {
                 // The new plan replaces the old one, and notifyData takes its plan_no, so the next
                 // replace or submit uses the new number.
-                createPlanDetail = gson.fromJson(s, JosnCreatePlan.class);
+                createPlanDetail = gson.fromJson(s, JsonCreatePlan.class);
                 notifyData(createPlanDetail);
             }
         });
@@ -115,7 +115,7 @@ public class PlanDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         // The adapters are built at the end of this method; notifyData needs them to exist.
-        createPlanDetail = (JosnCreatePlan) getIntent().getSerializableExtra("createPlanDetail");
+        createPlanDetail = (JsonCreatePlan) getIntent().getSerializableExtra("createPlanDetail");
         tvTopTitle.setText("计划详情");
         bank_id = getIntent().getStringExtra("bank_id");
         bank_name = getIntent().getStringExtra("bank_name");
@@ -153,7 +153,7 @@ public class PlanDetailActivity extends BaseActivity {
         }
     }
 
-    private void notifyData(JosnCreatePlan plan) {
+    private void notifyData(JsonCreatePlan plan) {
         // Any failure, including a null plan, is caught and logged, and the fields set so far stay
         // as they are.
         try {

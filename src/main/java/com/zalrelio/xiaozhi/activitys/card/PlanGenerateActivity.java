@@ -17,12 +17,12 @@ import cn.qqtheme.framework.helper.DateUtils;
 import com.zalrelio.xiaozhi.R;
 import com.zalrelio.xiaozhi.activitys.base.BaseActivity;
 import com.zalrelio.xiaozhi.adapters.DateTimeAdapter;
-import com.zalrelio.xiaozhi.entitys.JosnHomeDataBank_card;
+import com.zalrelio.xiaozhi.entitys.JsonHomeDataBank_card;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.entitys.gsonMode.BindStatusDataList;
 import com.zalrelio.xiaozhi.entitys.gsonMode.DataTimeMode;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlan;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnPlanCalculateFee;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlan;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonPlanCalculateFee;
 import com.zalrelio.xiaozhi.utils.TimeUtil;
 import com.zalrelio.xiaozhi.utils.UIHelper;
 import com.zalrelio.xiaozhi.utils.Utils;
@@ -73,8 +73,8 @@ public class PlanGenerateActivity extends BaseActivity {
     DateTimeAdapter adapter;
     private Observable<String> rxCreatePlan;//创建计划
     private Observable<String> rxCalculateFee;//结算金额和手续费
-    private JosnPlanCalculateFee calculateFee;
-    JosnHomeDataBank_card josnHomeDataBank_card;
+    private JsonPlanCalculateFee calculateFee;
+    JsonHomeDataBank_card josnHomeDataBank_card;
     BindStatusDataList.ChannelListBean channelListBean;
     String bank_id;
     String bank_name;
@@ -98,7 +98,7 @@ public class PlanGenerateActivity extends BaseActivity {
         rxCreatePlan.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                JosnCreatePlan createPlan = gson.fromJson(s, JosnCreatePlan.class);
+                JsonCreatePlan createPlan = gson.fromJson(s, JsonCreatePlan.class);
                 // The period is passed as "begin~end" built from the two returned times.
                 UIHelper.showPlan(PlanGenerateActivity.this, createPlan, bank_id, bank_name, credit_line, state_date,
                         repay_date, bank_card_no, createPlan.getPlan_no(), createPlan.getTotal_money() + "", TimeUtil.timedate("" +
@@ -122,7 +122,7 @@ public class PlanGenerateActivity extends BaseActivity {
         btn_right.setText("规则说明");
         btn_right.setTextSize(16);
         // Both extras must be present, since their getters are called right away.
-        josnHomeDataBank_card = (JosnHomeDataBank_card) getIntent().getSerializableExtra("josnHomeDataBank_card");
+        josnHomeDataBank_card = (JsonHomeDataBank_card) getIntent().getSerializableExtra("josnHomeDataBank_card");
         channelListBean = (BindStatusDataList.ChannelListBean) getIntent().getSerializableExtra("channelListBean");
         bank_id = josnHomeDataBank_card.getBank_id();
         bank_name = josnHomeDataBank_card.getBank_name();

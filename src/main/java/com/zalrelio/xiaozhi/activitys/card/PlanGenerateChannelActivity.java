@@ -23,7 +23,7 @@ import com.zalrelio.xiaozhi.R;
 import com.zalrelio.xiaozhi.activitys.base.BaseActivity;
 import com.zalrelio.xiaozhi.adapters.ChannelPlanBankAdapter;
 import com.zalrelio.xiaozhi.application.MyApplication;
-import com.zalrelio.xiaozhi.entitys.JosnHomeDataBank_card;
+import com.zalrelio.xiaozhi.entitys.JsonHomeDataBank_card;
 import com.zalrelio.xiaozhi.entitys.JsonResultCode;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.entitys.gsonMode.BindStatusDataList;
@@ -50,7 +50,7 @@ import rx.Observable;
 import rx.functions.Action1;
 
 public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
-    JosnHomeDataBank_card josnHomeDataBank_card;
+    JsonHomeDataBank_card josnHomeDataBank_card;
     @BindView(R.id.tv_top_title)
     TextView tvTopTitle;
     BindStatusDataList bindStatusDataList;
@@ -87,7 +87,7 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
     protected void initData() {
         // The bank card extra must be present. Every list request and bind request reads its card
         // number and bank name.
-        josnHomeDataBank_card = (JosnHomeDataBank_card) getIntent().getSerializableExtra("josnHomeDataBank_card");
+        josnHomeDataBank_card = (JsonHomeDataBank_card) getIntent().getSerializableExtra("josnHomeDataBank_card");
         initListview();
         onRefresh();
     }

@@ -20,7 +20,7 @@ import com.zalrelio.xiaozhi.activitys.base.BaseActivity;
 import com.zalrelio.xiaozhi.adapters.PlanListAdapter;
 import com.zalrelio.xiaozhi.application.MyApplication;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnCreatePlan;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonCreatePlan;
 import com.zalrelio.xiaozhi.utils.UIHelper;
 import com.zalrelio.xiaozhi.utils.Utils;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
@@ -57,7 +57,7 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
 
     @BindView(R.id.im_null_data)
     ImageView im_null_data;
-    List<JosnCreatePlan> plans = new ArrayList<>();
+    List<JsonCreatePlan> plans = new ArrayList<>();
     private PlanListAdapter adapter;
     private Observable<String> mPlanList, mDeletePlan, mPlanEnd;
 
@@ -76,7 +76,7 @@ public class PlanListActivity extends BaseActivity implements SwipeRefreshLayout
                 // A reply ends a pull-to-refresh spinner whether the refresh came from a swipe or
                 // from load-more.
                 swipeLayout.setRefreshing(false);
-                List<JosnCreatePlan> pagePlans = JSON.parseArray(s, JosnCreatePlan.class);
+                List<JsonCreatePlan> pagePlans = JSON.parseArray(s, JsonCreatePlan.class);
                 // An empty page turns load-more off. A non-empty page is appended and keeps
                 // load-more on.
                 if (pagePlans.size() == 0) {

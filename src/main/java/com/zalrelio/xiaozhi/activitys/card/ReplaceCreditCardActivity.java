@@ -16,7 +16,7 @@ import cn.qqtheme.framework.picker.WheelPicker;
 
 import com.zalrelio.xiaozhi.R;
 import com.zalrelio.xiaozhi.activitys.base.BaseActivity;
-import com.zalrelio.xiaozhi.entitys.JosnHomeDataBank_card;
+import com.zalrelio.xiaozhi.entitys.JsonHomeDataBank_card;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
 import com.zalrelio.xiaozhi.utils.Utils;
 import com.zalrelio.xiaozhi.utils.XKSharePrefs;
@@ -73,13 +73,13 @@ public class ReplaceCreditCardActivity extends BaseActivity {
 
     @Override
     protected void registerRxBus() {
-        // The card detail arrives as a JSON string and is parsed into JosnHomeDataBank_card with
+        // The card detail arrives as a JSON string and is parsed into JsonHomeDataBank_card with
         // gson.
         rxbankCardInfo = RxBus.get().register(RequestUrl.bankCardInfo, String.class);
         rxbankCardInfo.subscribe(new Action1<String>() {
             @Override
             public void call(String string) {
-                JosnHomeDataBank_card josnHomeDataBank_card = gson.fromJson(string, JosnHomeDataBank_card.class);
+                JsonHomeDataBank_card josnHomeDataBank_card = gson.fromJson(string, JsonHomeDataBank_card.class);
                 // The raw days are stored separately because the text fields show them with "日"
                 // appended.
                 stateDate = josnHomeDataBank_card.getState_date();

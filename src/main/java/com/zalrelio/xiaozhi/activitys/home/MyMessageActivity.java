@@ -16,7 +16,7 @@ import com.zalrelio.xiaozhi.R;
 import com.zalrelio.xiaozhi.activitys.base.BaseActivity;
 import com.zalrelio.xiaozhi.adapters.MessageAdapter;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnMessageList;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonMessageList;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
 import com.zalrelio.xiaozhi.utils.rxbus.RxBus;
@@ -50,7 +50,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
      */
     private int pageIndex = 1;
 
-    private List<JosnMessageList> list = new ArrayList<>();
+    private List<JsonMessageList> list = new ArrayList<>();
 
     private Observable<String> mRequestMessageList;
 
@@ -60,11 +60,11 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
         mRequestMessageList.subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                List<JosnMessageList> newMesList = null;
+                List<JsonMessageList> newMesList = null;
                 // If parsing fails, newMesList stays null and the no-data image is shown. The null
                 // result is then handled below like an empty page.
                 try {
-                    newMesList = JSON.parseArray(s, JosnMessageList.class);
+                    newMesList = JSON.parseArray(s, JsonMessageList.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     im_null_data.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalrelio.xiaozhi.R;
 import com.zalrelio.xiaozhi.adapters.IncomeAdapter;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnFlowList;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonFlowList;
 import com.zalrelio.xiaozhi.fragments.base.BaseFragment;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
@@ -36,7 +36,7 @@ public class IncomeFragment extends BaseFragment implements SwipeRefreshLayout.O
     @BindView(R.id.vpSwipeRefreshLayout)
     VpSwipeRefreshLayout vpSwipeRefreshLayout;
 
-    private List<JosnFlowList> flowItems = new ArrayList<>();
+    private List<JsonFlowList> flowItems = new ArrayList<>();
     IncomeAdapter flowAdapter;
     /**
      * Next page to request, starting at 1. Every response moves it on by one, so once page 1
@@ -95,7 +95,7 @@ public class IncomeFragment extends BaseFragment implements SwipeRefreshLayout.O
                 // Stops the spinner on every reply, whether it came from a refresh, the first load
                 // or a load-more.
                 vpSwipeRefreshLayout.setRefreshing(false);
-                List<JosnFlowList> page = JSON.parseArray(s, JosnFlowList.class);
+                List<JsonFlowList> page = JSON.parseArray(s, JsonFlowList.class);
                 // A page-1 reply replaces the rows instead of appending to them.
                 if(pageIndex==1){
                     flowAdapter.getData().clear();

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalrelio.xiaozhi.R;
 import com.zalrelio.xiaozhi.adapters.IncomeAdapter;
 import com.zalrelio.xiaozhi.entitys.RequestMode;
-import com.zalrelio.xiaozhi.entitys.gsonMode.JosnFlowList;
+import com.zalrelio.xiaozhi.entitys.gsonMode.JsonFlowList;
 import com.zalrelio.xiaozhi.fragments.base.BaseFragment;
 import com.zalrelio.xiaozhi.utils.api.ApiManager;
 import com.zalrelio.xiaozhi.utils.api.RequestUrl;
@@ -36,7 +36,7 @@ public class SpendingFragment extends BaseFragment implements SwipeRefreshLayout
     @BindView(R.id.vpSwipeRefreshLayout)
     VpSwipeRefreshLayout vpSwipeRefreshLayout;
 
-    private List<JosnFlowList> flowItems = new ArrayList<>();
+    private List<JsonFlowList> flowItems = new ArrayList<>();
     IncomeAdapter flowAdapter;
     /**
      * Next page to request, starting at 1. Each reply adds one, so after page 1 the following
@@ -95,7 +95,7 @@ public class SpendingFragment extends BaseFragment implements SwipeRefreshLayout
             public void call(String s) {
                 // Clears the refresh spinner for any reply, including load-more replies.
                 vpSwipeRefreshLayout.setRefreshing(false);
-                List<JosnFlowList> page = JSON.parseArray(s, JosnFlowList.class);
+                List<JsonFlowList> page = JSON.parseArray(s, JsonFlowList.class);
                 // On page 1 the reply replaces the current rows, which covers both the first load
                 // and a refresh.
                 if(pageIndex==1){

@@ -3,7 +3,7 @@ package com.zalrelio.xiaozhi.entitys.gsonMode;
 /**
  * A wallet flow of flowList. showMaxlines is the row's expanded state, kept on the client.
  */
-public class JosnFlowList {
+public class JsonFlowList {
     private String remark;
     private String create_time;
     private String money;

@@ -3,7 +3,7 @@ package com.zalrelio.xiaozhi.entitys.gsonMode;
 /**
  * Both amounts are strings (e.g. bond "600", fee "60"); parse them before adding.
  */
-public class JosnPlanCalculateFee {
+public class JsonPlanCalculateFee {
 
     /**
      * bond : 600

@@ -9,7 +9,7 @@ import java.util.List;
  * getters. repay and consume start as empty lists, so a plan built in code or parsed without those
  * keys never returns null from them.
  */
-public class JosnCreatePlan implements Serializable{
+public class JsonCreatePlan implements Serializable{
 
     /**
      * Longs default to 0 when the key is absent, so a 0 here means "not set", not a real time.
@@ -108,22 +108,22 @@ public class JosnCreatePlan implements Serializable{
     /**
      * An explicit null for either key in the JSON still replaces the empty default.
      */
-    List<JosnCreatePlanRepay> repay = new ArrayList<>();
-    List<JosnCreatePlanConsume> consume = new ArrayList<>();
+    List<JsonCreatePlanRepay> repay = new ArrayList<>();
+    List<JsonCreatePlanConsume> consume = new ArrayList<>();
 
-    public List<JosnCreatePlanRepay> getRepay() {
+    public List<JsonCreatePlanRepay> getRepay() {
         return repay;
     }
 
-    public void setRepay(List<JosnCreatePlanRepay> repay) {
+    public void setRepay(List<JsonCreatePlanRepay> repay) {
         this.repay = repay;
     }
 
-    public List<JosnCreatePlanConsume> getConsume() {
+    public List<JsonCreatePlanConsume> getConsume() {
         return consume;
     }
 
-    public void setConsume(List<JosnCreatePlanConsume> consume) {
+    public void setConsume(List<JsonCreatePlanConsume> consume) {
         this.consume = consume;
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable with no declared serialVersionUID, so changing fields breaks reading copies
  * serialized earlier.
  */
-public class JosnHomeDataBank_card  implements Serializable{
+public class JsonHomeDataBank_card  implements Serializable{
     /**
      * bank_id :
      * user_id :

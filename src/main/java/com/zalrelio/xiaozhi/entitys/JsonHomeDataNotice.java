@@ -3,14 +3,14 @@ package com.zalrelio.xiaozhi.entitys;
 /**
  * Home notice: its title scrolls in the marquee, a tap asks articleInfo for article_id.
  */
-public class JosnHomeDataNotice {
+public class JsonHomeDataNotice {
     private String article_id;
     private String title;
 
-    public JosnHomeDataNotice() {
+    public JsonHomeDataNotice() {
     }
 
-    public JosnHomeDataNotice(String article_id, String title) {
+    public JsonHomeDataNotice(String article_id, String title) {
         this.article_id = article_id;
         this.title = title;
     }

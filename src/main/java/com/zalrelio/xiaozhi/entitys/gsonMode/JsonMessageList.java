@@ -4,7 +4,7 @@ package com.zalrelio.xiaozhi.entitys.gsonMode;
  * A message (type "1") or notice of requestMessageList; create_time is Unix seconds.
  * showMaxlines is the row's expanded state, kept on the client.
  */
-public class JosnMessageList {
+public class JsonMessageList {
     private String title;
     private String content;
     private String type;

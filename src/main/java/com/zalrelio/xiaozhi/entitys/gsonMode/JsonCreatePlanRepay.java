@@ -3,11 +3,11 @@ package com.zalrelio.xiaozhi.entitys.gsonMode;
 import java.io.Serializable;
 
 /**
- * A consumption of a plan; consume_time is Unix seconds.
+ * A repayment of a plan; repay_time is Unix seconds.
  */
-public class JosnCreatePlanConsume implements Serializable {
+public class JsonCreatePlanRepay implements Serializable {
     private String money;
-    private long consume_time;
+    private long repay_time;
     private String status;
     private String describe;
 
@@ -19,12 +19,12 @@ public class JosnCreatePlanConsume implements Serializable {
         this.money = money;
     }
 
-    public long getConsume_time() {
-        return consume_time;
+    public long getRepay_time() {
+        return repay_time;
     }
 
-    public void setConsume_time(long consume_time) {
-        this.consume_time = consume_time;
+    public void setRepay_time(long repay_time) {
+        this.repay_time = repay_time;
     }
 
     public String getStatus() {

@@ -6,40 +6,40 @@ import java.util.List;
  * Home payload: ads, notices, bank cards and a menu of links. Any part absent from the input stays
  * null, not empty.
  */
-public class JosnHomeData {
+public class JsonHomeData {
     /**
      * The three lists are package-private while menu is private; check each for null before
      * iterating.
      */
-    List<JosnHomeDataAD> ad;
-    List<JosnHomeDataNotice> notice;
-    List<JosnHomeDataBank_card> bank_card;
+    List<JsonHomeDataAD> ad;
+    List<JsonHomeDataNotice> notice;
+    List<JsonHomeDataBank_card> bank_card;
     private MenuBean menu;
 
     //广告
-    public List<JosnHomeDataAD> getAd() {
+    public List<JsonHomeDataAD> getAd() {
         return ad;
     }
 
-    public void setAd(List<JosnHomeDataAD> ad) {
+    public void setAd(List<JsonHomeDataAD> ad) {
         this.ad = ad;
     }
     //公告
 
-    public List<JosnHomeDataNotice> getNotice() {
+    public List<JsonHomeDataNotice> getNotice() {
         return notice;
     }
 
-    public void setNotice(List<JosnHomeDataNotice> notice) {
+    public void setNotice(List<JsonHomeDataNotice> notice) {
         this.notice = notice;
     }
     //银行卡
 
-    public List<JosnHomeDataBank_card> getBank_card() {
+    public List<JsonHomeDataBank_card> getBank_card() {
         return bank_card;
     }
 
-    public void setBank_card(List<JosnHomeDataBank_card> bank_card) {
+    public void setBank_card(List<JsonHomeDataBank_card> bank_card) {
         this.bank_card = bank_card;
     }
 
@@ -52,7 +52,7 @@ public class JosnHomeData {
     }
 
     /**
-     * Static, so instances exist without an enclosing JosnHomeData, which reflection-based mappers
+     * Static, so instances exist without an enclosing JsonHomeData, which reflection-based mappers
      * need. Every member is a URL string.
      */
     public static class MenuBean {

@@ -3,7 +3,7 @@ package com.zalrelio.xiaozhi.entitys;
 /**
  * Home banner: image and the page a tap opens.
  */
-public class JosnHomeDataAD {
+public class JsonHomeDataAD {
     private String image_url;
     private String link_url;
 
