@@ -14,7 +14,7 @@ public interface MyCallBack {
      * The List is raw, so its element type is not checked and callers cast each element
      * themselves.
      */
-    public void onSuccessList(int REData_list_info, List list);
+    public void onSuccessList(int doingWhat, List list);
 
-    public void onFail(int REData_register, String msg);
+    public void onFail(int doingWhat, String msg);
 }
