@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class HFT_bank_data {
 	/**
-	 * Shared by every call of bankPlckerList; addData appends to it, so the picker list always
+	 * Shared by every call of bankPickerList; addData appends to it, so the picker list always
 	 * lives in this one static instance.
 	 */
 	private static ArrayList<BankPickerData> option1 = new ArrayList<>();
@@ -15,7 +15,7 @@ public class HFT_bank_data {
 	 * Clears and refills the shared list, so every call returns the same instance with 17 entries;
 	 * a reference kept from an earlier call is rebuilt as well, not copied.
 	 */
-	public static ArrayList<BankPickerData> bankPlckerList(){
+	public static ArrayList<BankPickerData> bankPickerList(){
 		option1.clear();
 		addData("102100099996","01020000","工商银行");
 		addData("103100000026", "01030000","农业银行");

@@ -221,9 +221,9 @@ public class CreditCadePuFragment extends BaseFragment {
                 picker.setOnWheelListener(new WheelPicker.OnWheelListener<int[]>() {
                     @Override
                     public void onSubmit(int[] result) {
-                        // The wheel index is used directly into bankPlckerList, so that list must
+                        // The wheel index is used directly into bankPickerList, so that list must
                         // be in the same order as bankNameHeLiBaoList.
-                        BankPickerData bankPickerData = HFT_bank_data.bankPlckerList().get(result[0]);
+                        BankPickerData bankPickerData = HFT_bank_data.bankPickerList().get(result[0]);
                         etBankName.setText(bankPickerData.getBank_name());
                         bank_code = bankPickerData.getBank_code();
                         branch_no = bankPickerData.getBranch_no();

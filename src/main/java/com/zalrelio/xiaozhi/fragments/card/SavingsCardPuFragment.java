@@ -183,8 +183,8 @@ public class SavingsCardPuFragment extends BaseFragment {
                     @Override
                     public void onSubmit(int[] indexes) {
                         // The picked index from bankNameHeLiBaoList is looked up in
-                        // bankPlckerList, so both lists must hold the banks in the same order.
-                        BankPickerData bankPickerData = HFT_bank_data.bankPlckerList().get(indexes[0]);
+                        // bankPickerList, so both lists must hold the banks in the same order.
+                        BankPickerData bankPickerData = HFT_bank_data.bankPickerList().get(indexes[0]);
                         etBankName.setText(bankPickerData.getBank_name());
                         bank_code = bankPickerData.getBank_code();
                         branch_no = bankPickerData.getBranch_no();

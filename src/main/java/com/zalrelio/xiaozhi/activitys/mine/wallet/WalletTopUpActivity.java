@@ -255,9 +255,9 @@ public class WalletTopUpActivity extends BaseActivity {
                 optionPicker.setOnWheelListener(new WheelPicker.OnWheelListener<int[]>() {
                     @Override
                     public void onSubmit(int[] result) {
-                        // The wheel index is read from bankPlckerList, so that list must keep the
+                        // The wheel index is read from bankPickerList, so that list must keep the
                         // same order as bankNameHeLiBaoList shown in the picker.
-                        BankPickerData bankPickerData = HFT_bank_data.bankPlckerList().get(result[0]);
+                        BankPickerData bankPickerData = HFT_bank_data.bankPickerList().get(result[0]);
                         String bankName = bankPickerData.getBank_name();
                         etBankName.setText(bankName);
                         bank_code = bankPickerData.getBank_code();
