@@ -9,14 +9,14 @@ public class HFT_bank_data {
 	 * Shared by every call of bankPickerList; addData appends to it, so the picker list always
 	 * lives in this one static instance.
 	 */
-	private static ArrayList<BankPickerData> option1 = new ArrayList<>();
+	private static ArrayList<BankPickerData> pickerBanks = new ArrayList<>();
 
 	/**
 	 * Clears and refills the shared list, so every call returns the same instance with 17 entries;
 	 * a reference kept from an earlier call is rebuilt as well, not copied.
 	 */
 	public static ArrayList<BankPickerData> bankPickerList(){
-		option1.clear();
+		pickerBanks.clear();
 		addData("102100099996","01020000","工商银行");
 		addData("103100000026", "01030000","农业银行");
 		addData("301290000007", "03010000","交通银行");
@@ -34,7 +34,7 @@ public class HFT_bank_data {
 		addData("325290000012", "000","上海银行");
 		addData("403100000004", "000","邮政储蓄");
 		addData("000", "03100000","浦发银行");
-		return option1;
+		return pickerBanks;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class HFT_bank_data {
 		bankPickerData.setBank_code(bank_code);
 		bankPickerData.setBank_name(bank_name);
 		bankPickerData.setBranch_no(branch_no);
-		option1.add(bankPickerData);
+		pickerBanks.add(bankPickerData);
 	}
 
 
