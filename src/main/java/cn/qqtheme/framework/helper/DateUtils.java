@@ -52,15 +52,11 @@ public class DateUtils {
         return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 
+    /**
+     * Today's day of the month, 1 to 31: the day-number pickers select getDayDate() - 1.
+     */
     public static int getDayDate() {
         return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-    }
-
-    /**
-     * Today's day of the month, 1 to 31: the day-number pickers select getHourDate() - 1.
-     */
-    public static int getHourDate() {
-        return getDayDate();
     }
 
     private static String format(String pattern, Date date) {

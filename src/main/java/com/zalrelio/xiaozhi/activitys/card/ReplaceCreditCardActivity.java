@@ -214,7 +214,7 @@ public class ReplaceCreditCardActivity extends BaseActivity {
 
         OptionPicker picker = new OptionPicker(this);
         picker.setOptions(OptionPicker.optionPicker());
-        picker.setSelectedOption(DateUtils.getHourDate() - 1);
+        picker.setSelectedOption(DateUtils.getDayDate() - 1);
         picker.setOnWheelListener(new WheelPicker.OnWheelListener<int[]>() {
             @Override
             public void onSubmit(int[] result) {
@@ -245,7 +245,7 @@ public class ReplaceCreditCardActivity extends BaseActivity {
 
         OptionPicker picker = new OptionPicker(this);
         picker.setOptions(OptionPicker.optionPicker());
-        picker.setSelectedOption(DateUtils.getHourDate() - 1);
+        picker.setSelectedOption(DateUtils.getDayDate() - 1);
         picker.setOnWheelListener(new WheelPicker.OnWheelListener<int[]>() {
             @Override
             public void onSubmit(int[] result) {

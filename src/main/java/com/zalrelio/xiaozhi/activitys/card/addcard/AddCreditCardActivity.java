@@ -346,7 +346,7 @@ public class AddCreditCardActivity extends BaseActivity {
     private void et_repay_date() {
         OptionPicker picker = new OptionPicker(this);
         picker.setOptions(OptionPicker.optionPicker());
-        picker.setSelectedOption(DateUtils.getHourDate() - 1);
+        picker.setSelectedOption(DateUtils.getDayDate() - 1);
         picker.setOnWheelListener(new WheelPicker.OnWheelListener<int[]>() {
             @Override
             public void onSubmit(int[] result) {
@@ -372,7 +372,7 @@ public class AddCreditCardActivity extends BaseActivity {
     private void et_state_date() {
         OptionPicker picker = new OptionPicker(this);
         picker.setOptions(OptionPicker.optionPicker());
-        picker.setSelectedOption(DateUtils.getHourDate() - 1);
+        picker.setSelectedOption(DateUtils.getDayDate() - 1);
         picker.setOnWheelListener(new WheelPicker.OnWheelListener<int[]>() {
             @Override
             public void onSubmit(int[] result) {
