@@ -176,12 +176,12 @@ public class XKSharePrefs {
 
 	public static UserInfo getUserInfo(){
 		// Same rule as getConfig: a missing "jsonUserData" yields a new UserInfo, never null.
-		String configStr = MyApplication.getInstance().getSharedPreferences(XKSharePrefs.QQCREDIT_SP, Context.MODE_PRIVATE).getString("jsonUserData", "");
-		UserInfo config = gson.fromJson(configStr, UserInfo.class);
-		if(config == null){
-			config = new UserInfo();
+		String userInfoStr = MyApplication.getInstance().getSharedPreferences(XKSharePrefs.QQCREDIT_SP, Context.MODE_PRIVATE).getString("jsonUserData", "");
+		UserInfo userInfo = gson.fromJson(userInfoStr, UserInfo.class);
+		if(userInfo == null){
+			userInfo = new UserInfo();
 		}
-		return config;
+		return userInfo;
 	}
 
 	public static void setLiginDate(Context ctx, String str,String data) {
