@@ -41,7 +41,7 @@ public class StartAppTest extends AppTestBase {
         }
         lastPageButton(pager).performClick();
         reached(follow(welcome, LoginActivity.class), "login");
-        assertFalse(XKSharePrefs.getIsOnePpen());
+        assertFalse(XKSharePrefs.getIsFirstOpen());
 
         follow(launch(), LoginActivity.class);
     }

@@ -31,10 +31,10 @@ public class StartAppActivity extends BaseActivity {
 		}
 
 		// After 1500 ms, opens the welcome pages or login depending on
-		// XKSharePrefs.getIsOnePpen(), then finishes so the splash leaves the back stack.
+		// XKSharePrefs.getIsFirstOpen(), then finishes so the splash leaves the back stack.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				if (XKSharePrefs.getIsOnePpen()) {
+				if (XKSharePrefs.getIsFirstOpen()) {
 					UIHelper.showWelcome(StartAppActivity.this);
 				}else {
 					UIHelper.showLogin(StartAppActivity.this);

@@ -7,7 +7,7 @@ import com.zalrelio.xiaozhi.activitys.base.BaseActivity;
 import com.zalrelio.xiaozhi.adapters.viewPager.WelcomeAdapter;
 
 /**
- * Intro pager opened from StartAppActivity when XKSharePrefs.getIsOnePpen() is true; it handles no
+ * Intro pager opened from StartAppActivity when XKSharePrefs.getIsFirstOpen() is true; it handles no
  * bus events and loads no data.
  */
 public class WelcomeActivity extends BaseActivity {

@@ -132,10 +132,10 @@ public class XKSharePrefs {
 	/**
 	 * 首次打开设置
 	 * */
-	public static void setIsOnePpen() {
+	public static void setIsFirstOpen() {
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(XKSharePrefs.QQCREDIT_SP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		// Only ever stores false; getIsOnePpen returns true until this has been called once.
+		// Only ever stores false; getIsFirstOpen returns true until this has been called once.
 		editor.putBoolean("IsOnePpen",false);
 		editor.commit();
 	}
@@ -143,7 +143,7 @@ public class XKSharePrefs {
 	/**
 	 * 首次打开获取
 	 * */
-	public static boolean getIsOnePpen() {
+	public static boolean getIsFirstOpen() {
 		return MyApplication.getInstance().getSharedPreferences(XKSharePrefs.QQCREDIT_SP, Context.MODE_PRIVATE).getBoolean("IsOnePpen",true);
 	}
 

@@ -51,7 +51,7 @@ public class WelcomeFragment extends Fragment {
             btnHome.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     getActivity().finish();
-                    XKSharePrefs.setIsOnePpen();
+                    XKSharePrefs.setIsFirstOpen();
                     UIHelper.showLogin(getActivity());
                 }
             });
