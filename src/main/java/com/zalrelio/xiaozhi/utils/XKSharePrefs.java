@@ -165,12 +165,12 @@ public class XKSharePrefs {
 	}
 
 	/**
-	 * Plain string write; the caller's key decides what is stored, exactly as in setLiginDate.
+	 * Plain string write; the caller's key decides what is stored, exactly as in setLoginDate.
 	 */
-	public static void setIsEmployee(Context ctx, String str,String data) {
+	public static void setIsEmployee(Context ctx, String key,String data) {
 		SharedPreferences sp = ctx.getSharedPreferences(XKSharePrefs.QQCREDIT_SP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(str,data);
+		editor.putString(key,data);
 		editor.commit();
 	}
 
@@ -184,16 +184,16 @@ public class XKSharePrefs {
 		return userInfo;
 	}
 
-	public static void setLiginDate(Context ctx, String str,String data) {
+	public static void setLoginDate(Context ctx, String key,String data) {
 		SharedPreferences sp = ctx.getSharedPreferences(XKSharePrefs.QQCREDIT_SP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(str,data);
+		editor.putString(key,data);
 		editor.commit();
 	}
 
-	public static String getLiginDate(Context ctx,String str,String defString){
+	public static String getLoginDate(Context ctx,String key,String defString){
 		SharedPreferences sp = ctx.getSharedPreferences(XKSharePrefs.QQCREDIT_SP, Context.MODE_PRIVATE);
-		return sp.getString(str, defString);
+		return sp.getString(key, defString);
 	}
 
 	public static String getPublicStringValue(Context context, String key, String default_value) {
@@ -201,9 +201,9 @@ public class XKSharePrefs {
 		return sp.getString(key, default_value);
 	}
 
-	public static String getIsEmployee(Context ctx,String str,String defString){
+	public static String getIsEmployee(Context ctx,String key,String defString){
 		SharedPreferences sp = ctx.getSharedPreferences(XKSharePrefs.QQCREDIT_SP, Context.MODE_PRIVATE);
-		return sp.getString(str, defString);
+		return sp.getString(key, defString);
 	}
 
 	public static void setPublicBoolValue(Context context, String key, boolean value) {
