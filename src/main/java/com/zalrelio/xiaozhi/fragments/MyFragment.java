@@ -274,7 +274,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
      */
     private void ll_real_name() {
         if ("0".equals(is_certification)) {
-            UIHelper.showRealNname(getActivity());
+            UIHelper.showRealName(getActivity());
         } else if ("1".equals(is_certification)) {
             UIHelper.showCertificationing(getActivity());
         } else if ("2".equals(is_certification)) {
@@ -297,7 +297,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                         public void onClick(View v) {
                             // The dialog is dismissed before the real-name screen is opened.
                             mDialog.dismiss();
-                            UIHelper.showRealNname(mActivity);
+                            UIHelper.showRealName(mActivity);
                         }
                     });
             Button btn_no = (Button) view.findViewById(R.id.btn_no);

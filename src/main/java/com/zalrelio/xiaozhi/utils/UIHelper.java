@@ -112,7 +112,7 @@ public class UIHelper {
     }
 
     // 实名认证
-    public static void showRealNname(Activity context) {
+    public static void showRealName(Activity context) {
         // Not gated. The failed-certification dialog in isCertification opens it.
         Intent intent = new Intent(context, CertificationActivity.class);
         context.startActivity(intent);
@@ -742,7 +742,7 @@ public class UIHelper {
                     // starts.
                     mDialog.dismiss();
 
-                    showRealNname(context);
+                    showRealName(context);
                 }
             });
 

@@ -23,7 +23,7 @@ public class PopupCertification extends BasePopup {
             @Override
             public void onClick(View v) {
                 dismiss();
-                UIHelper.showRealNname(mContext);
+                UIHelper.showRealName(mContext);
             }
         });
     }

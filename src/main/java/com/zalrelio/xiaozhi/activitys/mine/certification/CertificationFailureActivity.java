@@ -66,7 +66,7 @@ public class CertificationFailureActivity extends BaseActivity {
                             public void onClick(View v) {
                                 mDialog.dismiss();
                                 finish();
-                                UIHelper.showRealNname(CertificationFailureActivity.this);
+                                UIHelper.showRealName(CertificationFailureActivity.this);
                             }
                         });
                         Button btn_no = (Button) view.findViewById(R.id.btn_no);
