@@ -565,7 +565,7 @@ public class UIHelper {
             intent.putExtra("DepositCardDataMode", mode);
             // Request code 3006. The chosen card comes back through toMyWallet with the same
             // number.
-            context.startActivityForResult(intent, 3006);
+            context.startActivityForResult(intent, SelectDepositCardActivity.SELECT_DEPOSIT);
         }
     }
 
@@ -578,7 +578,7 @@ public class UIHelper {
             // the calling screen recognise this result. The intent is returned as result data and
             // never started, so only its extras matter. When certification blocks, no result is
             // set and this screen stays open.
-            context.setResult(3006, intent);
+            context.setResult(SelectDepositCardActivity.SELECT_DEPOSIT, intent);
             context.finish();
         }
     }
