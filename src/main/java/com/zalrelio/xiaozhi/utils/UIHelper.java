@@ -675,11 +675,11 @@ public class UIHelper {
     public static boolean isCertification(final Activity context) {
         boolean flag = true;
 
-        String temp = XKSharePrefs.getString("is_certification", "");
+        String certifyStatus = XKSharePrefs.getString("is_certification", "");
 
         // "0" shows the certification popup centred over the decor view and still returns true, so
         // the caller stops.
-        if ("0".equals(temp)) {
+        if ("0".equals(certifyStatus)) {
             flag = true;
 
             final PopupCertification popup = new PopupCertification(context);
@@ -702,20 +702,20 @@ public class UIHelper {
             });
 
 
-        } else if ("1".equals(temp)) {
+        } else if ("1".equals(certifyStatus)) {
             // "1" and "4" are handled the same way: the under-review screen opens in place of the
             // requested one.
             flag = true;
 
             showCertificationing(context);
-        } else if ("4".equals(temp)) {
+        } else if ("4".equals(certifyStatus)) {
             flag = true;
 
             showCertificationing(context);
-        } else if ("2".equals(temp)) {
+        } else if ("2".equals(certifyStatus)) {
             // This is the only value that lets the caller's navigation continue.
             flag = false;
-        } else if ("3".equals(temp)) {
+        } else if ("3".equals(certifyStatus)) {
             flag = true;
 
             // "3" offers a retry. Confirming opens CertificationActivity, and declining just
