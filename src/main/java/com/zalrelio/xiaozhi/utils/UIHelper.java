@@ -693,7 +693,7 @@ public class UIHelper {
                     // Back dismisses the popup and consumes the event. Every other key returns
                     // false and passes through.
                     boolean isDismiss = false;
-                    if (keyCode == event.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         popup.dismiss();
                         isDismiss = true;
                     }
