@@ -111,7 +111,7 @@ public final class Utils {
     /**
      * @return true when the click may go on, false for a repeat within a second of the last one
      */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long now = System.currentTimeMillis();
         boolean pass = now - lastClickTime >= 1000;
         lastClickTime = now;

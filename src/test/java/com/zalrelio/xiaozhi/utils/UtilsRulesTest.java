@@ -34,9 +34,9 @@ public class UtilsRulesTest {
 
     @Test
     public void aSecondTapWithinASecondIsRefused() throws InterruptedException {
-        Utils.isFastClick();
-        assertFalse(Utils.isFastClick());
+        Utils.isClickAllowed();
+        assertFalse(Utils.isClickAllowed());
         Thread.sleep(1100);
-        assertTrue(Utils.isFastClick());
+        assertTrue(Utils.isClickAllowed());
     }
 }

@@ -211,8 +211,8 @@ public class PlanGenerateActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_next:
-                // Continues only when isFastClick returns true.
-                if (Utils.isFastClick()) {
+                // Continues only when isClickAllowed returns true.
+                if (Utils.isClickAllowed()) {
                     btn_next();
                 }
                 break;

@@ -232,9 +232,9 @@ public class CollectionActivity extends BaseActivity {
                 btnVerifyCode();
                 break;
             case R.id.btn_gathering:
-                // isFastClick guards against a double tap opening two confirm dialogs. Only the
+                // isClickAllowed guards against a double tap opening two confirm dialogs. Only the
                 // confirm button has this guard.
-                if (!Utils.isFastClick())
+                if (!Utils.isClickAllowed())
                     return;
                 btnCheckGathering();
                 break;
