@@ -235,10 +235,10 @@ public class ApiManager {
                         if (jsonResultCode.getResultCode().equals("0")) {
 
                             String jsonUserData = JSON.toJSONString(jsonResultCode.getData());
-                            String b = DWAESUtils.decrypt(jsonUserData, XKSharePrefs.getKEY());
+                            String userJson = DWAESUtils.decrypt(jsonUserData, XKSharePrefs.getKEY());
 
                             UserInfo userInfo =
-                                    ApiManager.gson.fromJson(b, UserInfo.class);
+                                    ApiManager.gson.fromJson(userJson, UserInfo.class);
 
                             XKSharePrefs.setString("real_name", userInfo.getReal_name());
                             XKSharePrefs.setString("mobile", userInfo.getMobile());
@@ -248,8 +248,8 @@ public class ApiManager {
                             XKSharePrefs.setString("is_certification", userInfo.getCertify_status());
                             XKSharePrefs.setString("invite_num", userInfo.getInvite_num());
                             XKSharePrefs.setString("invite_money", userInfo.getInvite_money());
-                            System.out.println("userInfo===============" + b);
-                            XKSharePrefs.setString("jsonUserData", b);
+                            System.out.println("userInfo===============" + userJson);
+                            XKSharePrefs.setString("jsonUserData", userJson);
                             RxBus.get().post(RequestUrl.userInfo, userInfo);
 
                         } else if (jsonResultCode.getResultCode().equals("402")){
