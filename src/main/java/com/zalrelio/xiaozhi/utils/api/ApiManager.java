@@ -979,18 +979,18 @@ public class ApiManager {
                             JsonVersionData jsonVersionData = gson.fromJson(config, JsonVersionData.class);
                             String nowVersionCode = Utils.getVersionName(getComtext());
                             String newVersionCode = jsonVersionData.getVersion_code();
-                            String[] oldVasionList = nowVersionCode.split("\\.");
-                            String[] newVasionList = newVersionCode.split("\\.");
+                            String[] oldVersionList = nowVersionCode.split("\\.");
+                            String[] newVersionList = newVersionCode.split("\\.");
 
                             // Compare version parts from the left; the first differing part decides,
                             // and a part the installed version lacks counts as 0
-                            for (int i = 0; i <newVasionList.length ; i++) {
-                                int oldPart = i < oldVasionList.length ? Integer.valueOf(oldVasionList[i]) : 0;
-                                if (Integer.valueOf(newVasionList[i])>oldPart){
+                            for (int i = 0; i <newVersionList.length ; i++) {
+                                int oldPart = i < oldVersionList.length ? Integer.valueOf(oldVersionList[i]) : 0;
+                                if (Integer.valueOf(newVersionList[i])>oldPart){
                                     PopupVersion main_popup = new PopupVersion(activity ,jsonVersionData );
                                     main_popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                                     return;
-                                }else if (Integer.valueOf(newVasionList[i])<oldPart){
+                                }else if (Integer.valueOf(newVersionList[i])<oldPart){
                                     return;
                                 }
                             }
