@@ -973,10 +973,10 @@ public class ApiManager {
                         if ( jsonResultCode.getResultCode().equals( "0" )) {
 
                             LogUtil.d(JSON.toJSONString(jsonResultCode));
-                            String config = JSON.toJSONString(jsonResultCode.getData());
+                            String versionJson = JSON.toJSONString(jsonResultCode.getData());
 
                             Utils.logE(sresult);
-                            JsonVersionData jsonVersionData = gson.fromJson(config, JsonVersionData.class);
+                            JsonVersionData jsonVersionData = gson.fromJson(versionJson, JsonVersionData.class);
                             String nowVersionCode = Utils.getVersionName(getComtext());
                             String newVersionCode = jsonVersionData.getVersion_code();
                             String[] oldVersionList = nowVersionCode.split("\\.");
