@@ -577,8 +577,7 @@ public class ApiManager {
     public static void requestAddCreditCardWithMsg(final String act, String data) {
         final String token = ApiManager.getToken();
         LogUtil.e("requestAddCreditCardWithMsg:" + data);
-        final String json = data;
-        final String sign = DWAESUtils.encrypt(json, ApiManager.getKey());
+        final String sign = DWAESUtils.encrypt(data, ApiManager.getKey());
 
         String url = "http://backend.example?act=" + act + "&token=***" + "&data=" + sign;
         LogUtil.e("print url: " + url.replaceAll(" ", ""));
