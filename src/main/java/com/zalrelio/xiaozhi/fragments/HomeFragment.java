@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void initFlashView() {
         flashView.setImageUris(imageHomePageUrl);
         flashView.setEffect(2);
-        Utils.setWidthHight5_2(getActivity(), flashView);
+        Utils.setWidthHeight5_2(getActivity(), flashView);
         setFlashView();
         flashView.setOnPageClickListener(new FlashViewListener() {
             @Override

@@ -149,7 +149,7 @@ public final class Utils {
     /**
      * Makes the view as high as two fifths of the screen width (a 5:2 banner).
      */
-    public static void setWidthHight5_2(Activity activity, View view) {
+    public static void setWidthHeight5_2(Activity activity, View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.height = deviceWidth(activity) * 2 / 5;
         view.setLayoutParams(params);
