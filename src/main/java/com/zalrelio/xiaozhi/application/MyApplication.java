@@ -103,8 +103,8 @@ public class MyApplication extends MultiDexApplication {
     /**
      * Holds a single static listener; a later call replaces the earlier one.
      */
-    public static void OnImageDataListInetface(ImageDataList inetface) {
-        MyApplication.imageDataList = inetface;
+    public static void OnImageDataListInetface(ImageDataList listener) {
+        MyApplication.imageDataList = listener;
     }
 
     /*增加卡*/
