@@ -99,11 +99,11 @@ public class XKSharePrefs {
 		return sp.getString(key, defString);
 	}
 
-	public static void setInt(String key,int i){
+	public static void setInt(String key,int value){
 		// Int values live in a separate file named after the package, so del cannot remove them.
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(MyApplication.getInstance().getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putInt(key,i);
+		editor.putInt(key,value);
 		editor.commit();
 	}
 
@@ -218,17 +218,17 @@ public class XKSharePrefs {
 		return sp.getBoolean(key, default_value);
 	}
 
-	public static void setBoolean(String key,boolean b){
+	public static void setBoolean(String key,boolean value){
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(QQCREDIT_SP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean(key, b);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
-	public static boolean getBoolean(String key,boolean b){
+	public static boolean getBoolean(String key,boolean defBool){
 		SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(QQCREDIT_SP, Context.MODE_PRIVATE);
 
-		return sp.getBoolean(key, b);
+		return sp.getBoolean(key, defBool);
 	}
 
 	/**
