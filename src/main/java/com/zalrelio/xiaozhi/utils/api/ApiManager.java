@@ -1091,7 +1091,7 @@ public class ApiManager {
 
     }
 
-    public static void requestBindCard(final String RxbusKey, RequestMode data){
+    public static void requestBindCard(final String rxBusKey, RequestMode data){
 
         showDialog();
         final String token = ApiManager.getToken();
@@ -1119,10 +1119,10 @@ public class ApiManager {
                             if ("2".equals(channel)){
                                 requestData = DWAESUtils.decrypt(JSON.toJSONString(jsonResultCode.getData()), XKSharePrefs.getKEY());
                                 LogUtil.e("HLJ request data："+requestData);
-                                RxBus.get().post(RxbusKey, requestData);
+                                RxBus.get().post(rxBusKey, requestData);
                             }else {
                                 requestData = "success";
-                                RxBus.get().post(RxbusKey, requestData);
+                                RxBus.get().post(rxBusKey, requestData);
                             }
 
 
