@@ -78,7 +78,7 @@ public class CreditCadePuFragment extends BaseFragment {
     /**
      * Locks out further code requests while the countdown runs.
      */
-    private boolean isBntReuestCode = true;
+    private boolean canRequestCode = true;
     /**
      * Seconds left on the verification-code countdown.
      */
@@ -308,7 +308,7 @@ public class CreditCadePuFragment extends BaseFragment {
                     btn_verify_code.setText(time + " 秒");
                     if (time == 0) {
                         btn_verify_code.setText("重新获取");
-                        isBntReuestCode = true;
+                        canRequestCode = true;
                         return;
                     }
                     // The same Runnable is reposted on a new Handler for each tick.
@@ -364,8 +364,8 @@ public class CreditCadePuFragment extends BaseFragment {
         data.setType("2");
         // Only one request per countdown. While locked, taps still run the checks but send
         // nothing.
-        if (isBntReuestCode) {
-            isBntReuestCode = false;
+        if (canRequestCode) {
+            canRequestCode = false;
             time = 60;
             btnTime();
             ApiManager.requestQuickRecharge(RequestUrl.quickRecharge1 , data , "1");

@@ -256,9 +256,9 @@ public class SavingsCardPuFragment extends BaseFragment {
     private String bank_code = "";
     private String getCode = "1";//1为尚未获取验证码，2为已获取
     /**
-     * isBntReuestCode is true while a code may be requested and false during the countdown.
+     * canRequestCode is true while a code may be requested and false during the countdown.
      */
-    private boolean isBntReuestCode = true;
+    private boolean canRequestCode = true;
 
     private void btnVerifyCode() {
         RequestMode data = new RequestMode();
@@ -290,8 +290,8 @@ public class SavingsCardPuFragment extends BaseFragment {
         data.setType("1");
 
         // While the countdown runs, further code requests are ignored.
-        if (isBntReuestCode) {
-            isBntReuestCode = false;
+        if (canRequestCode) {
+            canRequestCode = false;
             // For example, starting at 60, the first tick after 10 ms shows "59 秒". Each later
             // tick comes 1000 ms apart, so 0 is reached after about 59 s. The button then reads
             // "重新获取" and requests are allowed again.
@@ -312,7 +312,7 @@ public class SavingsCardPuFragment extends BaseFragment {
                     btn_verify_code.setText(time + " 秒");
                     if (time == 0) {
                         btn_verify_code.setText("重新获取");
-                        isBntReuestCode = true;
+                        canRequestCode = true;
                     } else {
                         new Handler().postDelayed(this, 1000);
                     }

@@ -98,7 +98,7 @@ public class AddCreditCardActivity extends BaseActivity {
      * True means a code may be requested. It stays false for the whole countdown so repeat taps
      * send nothing.
      */
-    private boolean isBntReuestCode = true;
+    private boolean canRequestCode = true;
     private int time = 0;
     String is_send_code;
     String channel;
@@ -270,8 +270,8 @@ public class AddCreditCardActivity extends BaseActivity {
     private void btnVerifyCode() {
         // checkData runs first, so every field must pass and be copied into data before a code is
         // sent.
-        if (checkData() && isBntReuestCode) {
-            isBntReuestCode = false;
+        if (checkData() && canRequestCode) {
+            canRequestCode = false;
             time = 60;
             btnTime();
             ApiManager.requestUpdateUserInfo(RequestUrl.bindCardSendMsg_v2, data);
@@ -292,7 +292,7 @@ public class AddCreditCardActivity extends BaseActivity {
                     btn_vc.setText(time + " 秒");
                     if (time == 0) {
                         btn_vc.setText("重新获取");
-                        isBntReuestCode = true;
+                        canRequestCode = true;
                     } else {
                         new Handler().postDelayed(this, 1000);
                     }
@@ -311,11 +311,11 @@ public class AddCreditCardActivity extends BaseActivity {
         btn_popup_photo(view);
         ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
             @Override
-            public void onImageData(List<JsonImageData> imagePsth) {
+            public void onImageData(List<JsonImageData> imageList) {
                 try {
-                    bankCardPhoto = imagePsth.get(0).getUrl();
+                    bankCardPhoto = imageList.get(0).getUrl();
                     ImagesUtils.glideShowStringCENTER_CROP(imBankCardPhoto, bankCardPhoto);
-                    Utils.logE(imagePsth.toString());
+                    Utils.logE(imageList.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -326,11 +326,11 @@ public class AddCreditCardActivity extends BaseActivity {
         btn_popup_photo(view);
         ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
             @Override
-            public void onImageData(List<JsonImageData> imagePsth) {
+            public void onImageData(List<JsonImageData> imageList) {
                 try {
-                    bankCardBackPhoto = imagePsth.get(0).getUrl();
+                    bankCardBackPhoto = imageList.get(0).getUrl();
                     ImagesUtils.glideShowStringCENTER_CROP(imBankCardBackPhoto, bankCardBackPhoto);
-                    Utils.logE(imagePsth.toString());
+                    Utils.logE(imageList.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

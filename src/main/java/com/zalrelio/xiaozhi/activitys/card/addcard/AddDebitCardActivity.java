@@ -162,11 +162,11 @@ public class AddDebitCardActivity extends BaseActivity {
         btn_popup_photo(view);
         ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
             @Override
-            public void onImageData(List<JsonImageData> imagePsth) {
+            public void onImageData(List<JsonImageData> imageList) {
                 try {
-                    bankCardBackPhoto = imagePsth.get(0).getUrl();
+                    bankCardBackPhoto = imageList.get(0).getUrl();
                     ImagesUtils.glideShowStringCENTER_CROP(imBankCardBackPhoto, bankCardBackPhoto);
-                    Utils.logE(imagePsth.toString());
+                    Utils.logE(imageList.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -181,11 +181,11 @@ public class AddDebitCardActivity extends BaseActivity {
         btn_popup_photo(view);
         ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
             @Override
-            public void onImageData(List<JsonImageData> imagePsth) {
+            public void onImageData(List<JsonImageData> imageList) {
                 try {
-                    bankCardPhoto = imagePsth.get(0).getUrl();
+                    bankCardPhoto = imageList.get(0).getUrl();
                     ImagesUtils.glideShowStringCENTER_CROP(imBankCardPhoto, bankCardPhoto);
-                    Utils.logE(imagePsth.toString());
+                    Utils.logE(imageList.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
