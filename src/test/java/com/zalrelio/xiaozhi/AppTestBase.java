@@ -138,7 +138,7 @@ public abstract class AppTestBase {
             paths[i] = f.getPath();
         }
         List<String> urls = new ArrayList<>();
-        ApiManager.OnImageDataListInetface((list, ok) -> list.forEach(d -> urls.add(d.getUrl())));
+        ApiManager.setOnImageDataListener((list, ok) -> list.forEach(d -> urls.add(d.getUrl())));
         ApiManager.uploadImage(paths);
         waitUntil(() -> urls.size() == n);
         return urls;

@@ -103,7 +103,7 @@ public class MyApplication extends MultiDexApplication {
     /**
      * Holds a single static listener; a later call replaces the earlier one.
      */
-    public static void OnImageDataListInetface(ImageDataList listener) {
+    public static void setOnImageDataListener(ImageDataList listener) {
         MyApplication.imageDataList = listener;
     }
 

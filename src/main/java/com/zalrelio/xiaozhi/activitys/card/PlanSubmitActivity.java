@@ -90,7 +90,7 @@ public class PlanSubmitActivity extends BaseActivity {
     protected void unregisterRxBus() {
         RxBus.get().unregister(RequestUrl.bankCardSelectList_v2, rxBankCardList);
         RxBus.get().unregister(RequestUrl.payPlan_v2, mPayPlan);
-        PopupCard.OnImageDataListInetface(null);
+        PopupCard.setOnImageDataListener(null);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class PlanSubmitActivity extends BaseActivity {
 
         // The callback is registered on the PopupCard class, not on an instance. A card chosen in
         // any popup fills this screen's selection fields until unregisterRxBus clears it.
-        PopupCard.OnImageDataListInetface(new PopupCard.PopupCardList() {
+        PopupCard.setOnImageDataListener(new PopupCard.PopupCardList() {
             @Override
             public void onImageData(BankCardListData card) {
                 // Any failure while reading the chosen card is printed and swallowed, leaving the

@@ -137,7 +137,7 @@ public class MySettingActivity extends BaseActivity {
         // The picker is opened first, and then the result listener is set. Only that listener acts
         // on the chosen images.
         btn_popup_photo(v);
-        ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
+        ImageUtilsActivity.setOnImageDataListener(new ImageUtilsActivity.ImageDataList() {
             @Override
             public void onImageData(List<JsonImageData> imageList) {
                 // Only the first image is used. An empty list or any other failure is caught and

@@ -177,7 +177,7 @@ public class CreditCadePuFragment extends BaseFragment {
         data.setType("2");
         ApiManager.requestBankCardList(RequestUrl.bankCardList , data , "2");
         //选择银行卡
-        PopupCard.OnImageDataListInetface(new PopupCard.PopupCardList() {
+        PopupCard.setOnImageDataListener(new PopupCard.PopupCardList() {
             @Override
             public void onImageData(BankCardListData card) {
                 try {

@@ -152,7 +152,7 @@ public class SavingsCardPuFragment extends BaseFragment {
         ApiManager.requestBankCardList(RequestUrl.bankCardList, requestMode, "1");
         // Picking a saved card in PopupCardTwo fills the visible fields and also the branch_no and
         // bank_code that are not on screen.
-        PopupCardTwo.OnImageDataListInetface(new PopupCardTwo.PopupCardList() {
+        PopupCardTwo.setOnImageDataListener(new PopupCardTwo.PopupCardList() {
             @Override
             public void onImageData(BankCardListData bankCardListData) {
                 try {

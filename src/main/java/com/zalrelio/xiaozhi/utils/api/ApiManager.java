@@ -1241,7 +1241,7 @@ public class ApiManager {
         }
     }
 
-    public static void OnImageDataListInetface(ImageDataList imageDataList) {
+    public static void setOnImageDataListener(ImageDataList imageDataList) {
         ApiManager.imageDataList = imageDataList;
     }
 

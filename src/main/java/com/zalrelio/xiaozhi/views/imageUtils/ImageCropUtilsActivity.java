@@ -186,7 +186,7 @@ public class ImageCropUtilsActivity extends TakePhotoActivity implements Seriali
         // Callers call finish() right after upImage returns, so the upload result arrives while
         // this activity is already finishing.
         ApiManager.uploadImage(imgUrl);
-        ApiManager.OnImageDataListInetface(new ApiManager.ImageDataList() {
+        ApiManager.setOnImageDataListener(new ApiManager.ImageDataList() {
             @Override
             public void onImageData(List<JsonImageData> imageList, boolean isSuccess) {
 

@@ -189,7 +189,7 @@ public class ImageUtilsActivity extends TakePhotoActivity implements Serializabl
     public static ImageDataList imageDataList;
     private boolean isUpImage = false;
     private void upImage(String imgUrl) {
-        ApiManager.OnImageDataListInetface(new ApiManager.ImageDataList() {
+        ApiManager.setOnImageDataListener(new ApiManager.ImageDataList() {
             @Override
             public void onImageData(final List<JsonImageData> imageList, boolean isSuccess) {
 
@@ -217,7 +217,7 @@ public class ImageUtilsActivity extends TakePhotoActivity implements Serializabl
      * 上传图片监听器
      * @param imageDataListInterface
      */
-    public static void OnImageDataListInetface(ImageDataList imageDataListInterface) {
+    public static void setOnImageDataListener(ImageDataList imageDataListInterface) {
         imageDataList = imageDataListInterface;
     }
 

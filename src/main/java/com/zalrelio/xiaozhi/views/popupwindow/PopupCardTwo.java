@@ -23,7 +23,7 @@ public class PopupCardTwo extends BasePopup {
 
     public static PopupCardList popupCardList;
 
-    public static void OnImageDataListInetface(PopupCardList popupCardListInterface) {
+    public static void setOnImageDataListener(PopupCardList popupCardListInterface) {
         popupCardList = popupCardListInterface;
     }
 

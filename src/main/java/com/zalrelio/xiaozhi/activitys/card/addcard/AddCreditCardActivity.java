@@ -309,7 +309,7 @@ public class AddCreditCardActivity extends BaseActivity {
      */
     private void im_bank_card_photo(View view) {
         btn_popup_photo(view);
-        ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
+        ImageUtilsActivity.setOnImageDataListener(new ImageUtilsActivity.ImageDataList() {
             @Override
             public void onImageData(List<JsonImageData> imageList) {
                 try {
@@ -324,7 +324,7 @@ public class AddCreditCardActivity extends BaseActivity {
     }
     private void im_bank_card_back_photo(View view) {
         btn_popup_photo(view);
-        ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
+        ImageUtilsActivity.setOnImageDataListener(new ImageUtilsActivity.ImageDataList() {
             @Override
             public void onImageData(List<JsonImageData> imageList) {
                 try {

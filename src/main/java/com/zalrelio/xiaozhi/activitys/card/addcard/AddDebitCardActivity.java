@@ -160,7 +160,7 @@ public class AddDebitCardActivity extends BaseActivity {
      */
     private void im_bank_card_back_photo(View view) {
         btn_popup_photo(view);
-        ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
+        ImageUtilsActivity.setOnImageDataListener(new ImageUtilsActivity.ImageDataList() {
             @Override
             public void onImageData(List<JsonImageData> imageList) {
                 try {
@@ -179,7 +179,7 @@ public class AddDebitCardActivity extends BaseActivity {
      */
     private void im_bank_card_photo(View view) {
         btn_popup_photo(view);
-        ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
+        ImageUtilsActivity.setOnImageDataListener(new ImageUtilsActivity.ImageDataList() {
             @Override
             public void onImageData(List<JsonImageData> imageList) {
                 try {

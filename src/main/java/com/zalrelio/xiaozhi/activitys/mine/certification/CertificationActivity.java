@@ -247,7 +247,7 @@ public class CertificationActivity extends BaseActivity {
 
         // The listener is registered after the popup opens. The URL is stored only when the image
         // callback fires.
-        ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
+        ImageUtilsActivity.setOnImageDataListener(new ImageUtilsActivity.ImageDataList() {
             @Override
             public void onImageData(List<JsonImageData> imageList) {
                 try {
@@ -267,7 +267,7 @@ public class CertificationActivity extends BaseActivity {
     private void imv_hand_id_card_photo(View v) {
         btn_popup_photo(v);
 
-        ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
+        ImageUtilsActivity.setOnImageDataListener(new ImageUtilsActivity.ImageDataList() {
             @Override
             public void onImageData(List<JsonImageData> imageList) {
                 try {
@@ -287,7 +287,7 @@ public class CertificationActivity extends BaseActivity {
     private void imv_id_card_back_photo(View v) {
         btn_popup_photo(v);
 
-        ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
+        ImageUtilsActivity.setOnImageDataListener(new ImageUtilsActivity.ImageDataList() {
             @Override
             public void onImageData(List<JsonImageData> imageList) {
                 try {
@@ -308,7 +308,7 @@ public class CertificationActivity extends BaseActivity {
     private void imv_id_card_photo(View v) {
         btn_popup_photo(v);
 
-        ImageUtilsActivity.OnImageDataListInetface(new ImageUtilsActivity.ImageDataList() {
+        ImageUtilsActivity.setOnImageDataListener(new ImageUtilsActivity.ImageDataList() {
             @Override
             public void onImageData(List<JsonImageData> imageList) {
                 try {

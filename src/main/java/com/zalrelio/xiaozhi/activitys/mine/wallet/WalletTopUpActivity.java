@@ -207,7 +207,7 @@ public class WalletTopUpActivity extends BaseActivity {
 
         //接收到选择银行卡返回数值
 
-        PopupCard.OnImageDataListInetface(new PopupCard.PopupCardList() {
+        PopupCard.setOnImageDataListener(new PopupCard.PopupCardList() {
             @Override
             public void onImageData(BankCardListData card) {
                 try {
