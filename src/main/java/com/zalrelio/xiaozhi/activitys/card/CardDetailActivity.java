@@ -62,7 +62,7 @@ public class CardDetailActivity extends BaseActivity {
         mDeleteCard = RxBus.get().register(RequestUrl.deleteCard, String.class);
         mDeleteCard.subscribe(new Action1<String>() {
             @Override
-            public void call(String resault) {
+            public void call(String result) {
                 // After unbinding, the card list, the bill screen and the user data are asked to
                 // reload before this screen closes, because it shows a card that no longer exists.
                 RequestMode mode = new RequestMode();

@@ -83,7 +83,7 @@ public class PlanActivity extends BaseActivity {
         rxSubmitPlan = RxBus.get().register(RequestUrl.submitPlan_v2, String.class);
         rxSubmitPlan.subscribe(new Action1<String>() {
             @Override
-            public void call(String resault) {
+            public void call(String result) {
                 // The channel is stored under "channel" before the submit screen opens.
                 XKSharePrefs.setString("channel", channel);
                 UIHelper.showPlanSubmit(PlanActivity.this, bank_id, bank_name, credit_line,

@@ -88,7 +88,7 @@ public class PlanGenerateActivity extends BaseActivity {
     String bank_code;
     String channel;
     private int bill_day = 2;//账单日
-    private int reimbursementl_day = 13;//还款日
+    private int reimbursement_day = 13;//还款日
 
     @Override
     protected void registerRxBus() {
@@ -195,7 +195,7 @@ public class PlanGenerateActivity extends BaseActivity {
             // If parsing fails, the defaults 2 and 13 remain; if only the second value fails,
             // bill_day is already replaced.
             bill_day = Integer.valueOf(state_date);
-            reimbursementl_day = Integer.valueOf(repay_date);
+            reimbursement_day = Integer.valueOf(repay_date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,15 +273,15 @@ public class PlanGenerateActivity extends BaseActivity {
             // Repay day after bill day, e.g. bill 2 and repay 13: days 3 to 12 are allowed, in
             // another month once today is the 13th or later, otherwise in the current month. Equal
             // days match neither branch, so no date becomes selectable.
-            if (reimbursementl_day - bill_day > 0) {
-                if (DateUtils.getIntdd(new Date()) >= reimbursementl_day) {
+            if (reimbursement_day - bill_day > 0) {
+                if (DateUtils.getIntdd(new Date()) >= reimbursement_day) {
                     if (DateUtils.getIntdd(new Date(nowTime)) > bill_day && DateUtils.getIntdd
-                            (new Date(nowTime)) < reimbursementl_day && !DateUtils.getMM(new
+                            (new Date(nowTime)) < reimbursement_day && !DateUtils.getMM(new
                             Date()).equals(DateUtils.getMM(new Date(nowTime)))) {
                         dataTime.setCanChoose(true);
                     }
                 } else if (DateUtils.getIntdd(new Date(nowTime)) > bill_day && DateUtils
-                        .getIntdd(new Date(nowTime)) < reimbursementl_day && DateUtils.getMM
+                        .getIntdd(new Date(nowTime)) < reimbursement_day && DateUtils.getMM
                         (new Date()).equals(DateUtils.getMM(new Date(nowTime)))) {
                     dataTime.setCanChoose(true);
                 }
@@ -290,15 +290,15 @@ public class PlanGenerateActivity extends BaseActivity {
             // Repay day before bill day, e.g. bill 20 and repay 5: up to the 5th, only days before
             // the 5th of this month; after that, days after the 20th this month or before the 5th
             // of another month.
-            if (reimbursementl_day - bill_day < 0) {
-                if (DateUtils.getIntdd(new Date()) <= reimbursementl_day) {
-                    if (DateUtils.getIntdd(new Date(nowTime)) < reimbursementl_day && DateUtils.getMM
+            if (reimbursement_day - bill_day < 0) {
+                if (DateUtils.getIntdd(new Date()) <= reimbursement_day) {
+                    if (DateUtils.getIntdd(new Date(nowTime)) < reimbursement_day && DateUtils.getMM
                             (new Date()).equals(DateUtils.getMM(new Date(nowTime)))) {
                         dataTime.setCanChoose(true);
                     }
                 } else if (DateUtils.getIntdd(new Date(nowTime)) > bill_day && DateUtils.getMM
                         (new Date()).equals(DateUtils.getMM(new Date(nowTime))) || DateUtils
-                        .getIntdd(new Date(nowTime)) < reimbursementl_day && !DateUtils.getMM
+                        .getIntdd(new Date(nowTime)) < reimbursement_day && !DateUtils.getMM
                         (new Date()).equals(DateUtils.getMM(new Date(nowTime)))) {
                     try {//只允许当前月份及相邻月份（含跨年）的日期
                         Utils.logE(DateUtils.getMM(new Date(nowTime)));

@@ -206,7 +206,7 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
                         Utils.shortToast("该通道暂不支持");
                     } else {
                         if (channelBankAdapter.getData().get(position) != null && Utils.noNull(channelBankAdapter.getData().get(position).getIs_bind())) {
-                            final String is_ceritify = channelBankAdapter.getData().get(position).getIs_certify();
+                            final String is_certify = channelBankAdapter.getData().get(position).getIs_certify();
                             final String is_bind_item = channelBankAdapter.getData().get(position).getIs_bind();
                             // List-level fields come from the latest getChannel response. A tap
                             // before that response arrives throws, and the catch below absorbs the
@@ -225,7 +225,7 @@ public class PlanGenerateChannelActivity extends BaseActivity implements SwipeRe
                             // A channel with is_certify "0" must be certified first. Confirming
                             // starts certification and reloads the list, and the bind options only
                             // appear on a later tap.
-                            if ("0".equals(is_ceritify)) {
+                            if ("0".equals(is_certify)) {
                                 final Dialog mDialog = new Dialog(mActivity, R.style.HintDialog);
                                 mDialog.setCancelable(false);
                                 mDialog.setTitle("温馨提示");

@@ -192,7 +192,7 @@ public class ChannelbankActivity extends BaseActivity implements SwipeRefreshLay
 					// counts as supported.
 					if (channelBankAdapter.getData().get(position) != null && !"0".equals(channelBankAdapter.getData().get(position).getIs_support())) {
 						if (channelBankAdapter.getData().get(position) != null && Utils.noNull(channelBankAdapter.getData().get(position).getIs_bind())) {
-							String is_ceritify = channelBankAdapter.getData().get(position).getIs_certify();//是否认证
+							String is_certify = channelBankAdapter.getData().get(position).getIs_certify();//是否认证
 							final String is_bind_item = channelBankAdapter.getData().get(position).getIs_bind();//是否绑定当前信用卡
 							final String is_send_code = channelBankAdapter.getData().get(position).getIs_send_code();//是否发送验证码
 							//该卡是否已有绑定通道
@@ -208,7 +208,7 @@ public class ChannelbankActivity extends BaseActivity implements SwipeRefreshLay
 							data.setBank_id(bank_id);
 							// An uncertified channel always gets the certify dialog first,
 							// whatever its bind state.
-							if ("0".equals(is_ceritify)) {
+							if ("0".equals(is_certify)) {
 								final Dialog mDialog = new Dialog(mActivity, R.style.HintDialog);
 								// Only the dialog's own buttons can close it.
 								mDialog.setCancelable(false);
