@@ -118,15 +118,15 @@ public class RefundFragment extends BaseFragment implements
 		// The spinner is turned off at once, so the requests below run without a progress
 		// indicator.
 		swipeLayout.setRefreshing(false);
-		RequestMode requestMode = new RequestMode();
-		requestMode.setType("1");
-		RequestMode requestMode2 = new RequestMode();
-		requestMode2.setType("2");
-		// The last argument selects the card type: "1" credit, "2" debit.
-		ApiManager.requestBankCardList(RequestUrl.bankCardList, requestMode,
-				"1");// 1信用卡
-		ApiManager.requestBankCardList(RequestUrl.bankCardList, requestMode2,
-				"2");// 2储蓄卡
+		RequestMode debitCard = new RequestMode();
+		debitCard.setType("1");
+		RequestMode creditCard = new RequestMode();
+		creditCard.setType("2");
+		// The last argument repeats the card type for the reply's tag: "1" debit, "2" credit.
+		ApiManager.requestBankCardList(RequestUrl.bankCardList, debitCard,
+				"1");// 1储蓄卡
+		ApiManager.requestBankCardList(RequestUrl.bankCardList, creditCard,
+				"2");// 2信用卡
 		ApiManager.requestUserInfo();
 	}
 
